@@ -1,0 +1,45 @@
+package so.externalmail.client;
+
+import so.i18n.IntlFormat;
+import so.i18n.IntlObj;
+import so.kernel.client.KVisualDocument;
+import so.kernel.client.Zoomable;
+
+/**
+ * Dokument wizualny rekordu.
+ */
+public class VDExternalMail extends KVisualDocument implements Zoomable {
+    /** Standardowy konstruktor. */
+    public VDExternalMail() {
+        setTitle(lng("extMail.doc.title"));
+    }
+
+    protected void initializeForms() {
+        VFExternalMail formExt = new VFExternalMail();
+        // The form name puts the USN value into the message, so the binder must already hold USN
+        // when forms are built.
+        formExt.setName(lng("extMail.form.title", getBinder().de("USN").getContentString()));
+        addForm(formExt);
+        setSize(getPreferredSize());
+    }
+
+    /** Translacja. */
+    public static String lng(String property) {
+        return IntlObj.createMessage("ExtMail", property);
+    }
+
+    /** Translacja z paramterem (messageFormat). */
+    public static String lng(String property, Object param) {
+        // The single parameter is passed as a one-element array.
+        return IntlFormat.createMessage("ExtMail", property, new Object[] { param });
+    }
+
+    /** no signature validation as part of view menu. */
+    @Override
+    protected void provideViewMenuItemsContainer() {
+        super.provideViewMenuItemsContainer();
+        // Hidden after super has built the view menu items, so the item exists when it is turned
+        // off.
+        menuItemSignatureValidity.setVisible(false);
+    }
+}

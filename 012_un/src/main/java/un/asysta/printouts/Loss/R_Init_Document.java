@@ -1,0 +1,49 @@
+package un.asysta.printouts.Loss;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import so.kernel.core.KernelEvent;
+import so.kernel.core.Rule;
+
+import un.asysta.sharedUtils.ServerDate;
+
+public class R_Init_Document extends Rule implements C_Loss {
+	
+	public void apply(KernelEvent e) {
+
+	D_Loss doc = (D_Loss) e.getSource(); 
+
+	DateFormat formatter ; 
+
+	Date todaysDate = null; 
+
+	formatter = new SimpleDateFormat("dd/MM/yyyy"); 
+
+	try{
+		ServerDate s_date = new ServerDate();
+	    
+	    // Any failure from here on leaves todaysDate null, so WDE ends up empty.
+	    s_date.initServerDate (doc, e);
+		
+		// keep only the day part of the server date
+		todaysDate = formatter.parse(formatter.format(s_date)); 
+
+	}
+
+	catch ( Exception e1 )  { 
+
+	} 
+	
+	doc.de(WDE).tryToSetContent( todaysDate); 
+	doc.de(WDE).changeOriginalContent();
+	
+	// CB1 starts checked and the other three start cleared, which satisfies the one-of-four rule.
+	doc.ds(DTB).ds(CBX).de(CB1).tryToSetContent(true);
+	doc.ds(DTB).ds(CBX).de(CB2).tryToSetContent(false);
+	doc.ds(DTB).ds(CBX).de(CB3).tryToSetContent(false);
+	doc.ds(DTB).ds(CBX).de(CB4).tryToSetContent(false);
+}
+
+}
