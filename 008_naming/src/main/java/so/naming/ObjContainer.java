@@ -76,7 +76,7 @@ ObjContainer
         return binders.keySet().iterator();
     }
 
-    ObjContainer
+    synchronized ObjContainer
     cloneObjContainer()
     {
         ObjContainer rval = new ObjContainer();

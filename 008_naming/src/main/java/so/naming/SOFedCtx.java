@@ -332,6 +332,7 @@ public class SOFedCtx implements Context {
 				// newTail is passed so the exception carries the new name's rest.
 				if(head.isEmpty() || isAllEmpty(tail)){
 					cpe = intermediateResolve(head, tail);
+					if(newTail != null && !newTail.isEmpty()) newTail = newTail.getSuffix(1);
 				}else{
 					Object obj =
 						resolveIntermediateNNS(head, tail, newTail);
@@ -509,7 +510,7 @@ public class SOFedCtx implements Context {
 		if(name.isEmpty()){
 			throw new InvalidNameException("Cannot distroy context with empty name.");
 		}
-		synchronized(container){
+		synchronized(this){
 			// Only contexts of exactly this class are destroyed, and the binding goes through the
 			// full unbind path.
 			Object target = lookupInternal(name);
@@ -578,7 +579,7 @@ public class SOFedCtx implements Context {
 			// name return the same context instance.
 			synchronized(this){
 				Context ctx = (Context) subCtx.get(atomicName);
-				if(ctx == null){
+				if(ctx == null || ((SOFedCtx) ctx).container != newCnt){
 					ctx = createCtx(atomicName, env, newCnt);
 					subCtx.put(atomicName, ctx);
 				}
@@ -653,8 +654,8 @@ public class SOFedCtx implements Context {
 	public String composeName(String name, String prefix)
 		throws NamingException {
 		Name rslt =
-			composeName(new CompositeName(name), new CompositeName(prefix));
-		return rslt.toString();
+			composeName(parserImpl.parse(name), parserImpl.parse(prefix));
+		return rslt.get(0);
 	}
 
 	public Object addToEnvironment(String propName, Object propVal)
@@ -755,7 +756,7 @@ public class SOFedCtx implements Context {
 					 */
 					cpe = fillInCPE(obj, name,
 						((Name) NNS_NAME.clone()).addAll(rest));
-					cpe.setRemainingNewName(newName);
+					cpe.setRemainingNewName(newName == null ? null : ((Name) NNS_NAME.clone()).addAll(newName));
 				} else if ((obj != null) && (! (obj instanceof Context))) {
 					/* Lets make a Reference according to obj */
 					RefAddr addr = new RefAddr("nns") {
@@ -841,7 +842,7 @@ public class SOFedCtx implements Context {
 		if(obj instanceof ObjContainer){
 			synchronized(this){
 				Context ctx = (Context) subCtx.get(name);
-				if(ctx == null){
+				if(ctx == null || ((SOFedCtx) ctx).container != obj){
 					ctx = createCtx(name, env, (ObjContainer) obj);
 					subCtx.put(name, ctx);
 				}
