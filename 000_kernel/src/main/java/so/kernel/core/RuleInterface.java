@@ -1,0 +1,6 @@
+package so.kernel.core;
+
+public interface RuleInterface {
+
+	void execute(KernelEvent e);
+}
