@@ -1,0 +1,9 @@
+package so.kernel.core.aref;
+
+/**
+ * Told when a cached reference table was refreshed.
+ */
+public interface RefreshListener {
+
+    void refresh();
+}
