@@ -18,6 +18,7 @@ public class KDocument extends Document implements KDocumentInterface {
 
 	private final String title;
 	private String keyName;
+	private FinderInfo finderInfo;
 	private final Map<String, String> historizedTables = new LinkedHashMap<String, String>();
 	private final Map<String, Date> referenceDates = new LinkedHashMap<String, Date>();
 
@@ -84,6 +85,15 @@ public class KDocument extends Document implements KDocumentInterface {
 	/** Declares a numbered list of rows built from the prototype's class; row 1 is the prototype. */
 	public void numberedItm(String name, KNumberedSubDocument prototype) {
 		addData(new KNumberedList(name, prototype));
+	}
+
+	/** Declares the finder that searches stored documents of this kind. */
+	public void define_Finder(FinderInfo info) {
+		finderInfo = info;
+	}
+
+	public FinderInfo getFinderInfo() {
+		return finderInfo;
 	}
 
 	/** Declares a historized reference table and its load event. */
