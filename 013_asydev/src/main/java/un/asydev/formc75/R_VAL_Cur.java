@@ -64,9 +64,9 @@ public class R_VAL_Cur  extends Rule implements C_formc75
     	} else
     	{
     		// When no rate is found, the rate becomes 0 and an error is raised on the section's
-    		// COD field.
+    		// CUR field.
     		cur.de("RAT").tryToSetContent(0);
-			this.setError(cur.de("COD"), lng("Currency exchange rate not found"), KernelEventConstants.DATA_VERIFY);
+			this.setError(cur.de("CUR"), lng("Currency exchange rate not found"), KernelEventConstants.DATA_VERIFY);
     	}
     	if (it != null)
     	{

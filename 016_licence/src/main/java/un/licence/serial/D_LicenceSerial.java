@@ -31,7 +31,7 @@ public class D_LicenceSerial extends KDocument implements C_LicenceSerial
     */
    public void define_DataModel()
    {
-      add("WDE");
+      add("WDE").setDateType();
       add("TMZ");
       add("YEA");
       {
