@@ -1,0 +1,21 @@
+package so.kernel.client.aref;
+
+import java.io.IOException;
+import java.rmi.Remote;
+import java.util.Date;
+
+import so.aref.msg.ResponseContent;
+import so.aref.msg.ResponseTableInfo;
+
+/**
+ * The server's reference-table calls. The content rows are sent to the client's callback channel
+ * under the given wildcard, as a gzip table stream (empty when there is no content).
+ */
+public interface ArefServer extends Remote {
+
+    Integer getRefTableId(String tableName) throws IOException;
+
+    ResponseTableInfo getRefTableInfo(int id) throws IOException;
+
+    ResponseContent getRefTableContent(int id, boolean historized, Date time, Object wildCard) throws IOException;
+}

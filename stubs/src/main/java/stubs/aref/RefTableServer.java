@@ -1,0 +1,201 @@
+package stubs.aref;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.function.IntConsumer;
+import java.util.zip.GZIPOutputStream;
+
+import so.aref.DateInterval;
+import so.aref.msg.HTResponseContent;
+import so.aref.msg.ResponseContent;
+import so.aref.msg.ResponseTableInfo;
+
+/**
+ * Stand-in for the application server's reference tables. The tables are CSV files (';') in the
+ * folder of the setting stubs.aref.dir (default stubs/data/aref), listed with their ids in
+ * tables.properties. The first line names the columns, the key first; a name ending in ":N" is a
+ * number column. Each row ends with its validity: from (inclusive) and to (exclusive), yyyy-MM-dd,
+ * empty for open.
+ */
+public class RefTableServer {
+    private static final int DI_TYPE = 10;
+    private final File dir;
+
+    public RefTableServer() {
+        this(new File(System.getProperty("stubs.aref.dir", "stubs/data/aref")));
+    }
+
+    public RefTableServer(File dir) {
+        this.dir = dir;
+    }
+
+    private Properties catalogue() throws IOException {
+        Properties rval = new Properties();
+        try (InputStream in = new FileInputStream(new File(dir, "tables.properties"))) {
+            rval.load(in);
+        }
+        return rval;
+    }
+
+    public Integer getRefTableId(String tableName) throws IOException {
+        String id = catalogue().getProperty(tableName);
+        return id == null ? null : Integer.valueOf(id.trim());
+    }
+
+    private File file(int id) throws IOException {
+        for (Map.Entry<Object, Object> e : catalogue().entrySet()) {
+            if (Integer.parseInt(e.getValue().toString().trim()) == id) {
+                return new File(dir, e.getKey() + ".csv");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The header line's cells, then per row its cells; dates stay text here.
+     */
+    private List<String[]> read(int id) throws IOException {
+        File f = file(id);
+        if (f == null) {
+            return null;
+        }
+        List<String[]> rval = new ArrayList<String[]>();
+        for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
+            if (!line.isBlank() && !line.startsWith("#")) {
+                rval.add(line.split(";", -1));
+            }
+        }
+        return rval;
+    }
+
+    public ResponseTableInfo getRefTableInfo(int id) throws IOException {
+        List<String[]> table = read(id);
+        if (table == null) {
+            return new ResponseTableInfo();
+        }
+        String[] header = table.get(0);
+        String[] names = new String[header.length - 2];
+        int[] types = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            types[i] = header[i].endsWith(":N") ? Types.DOUBLE : Types.VARCHAR;
+            names[i] = header[i].replace(":N", "");
+        }
+        return new ResponseTableInfo(names, types, 1, true, DI_TYPE);
+    }
+
+    private static Date date(String text) {
+        return text.isBlank() ? null : new Date(java.sql.Date.valueOf(text.trim()).getTime());
+    }
+
+    /**
+     * The interval around the time in which no row starts or ends.
+     */
+    private static DateInterval interval(List<String[]> table, Date time) {
+        Date from = null;
+        Date to = null;
+        for (String[] row : table.subList(1, table.size())) {
+            for (int i = row.length - 2; i < row.length; i++) {
+                Date d = date(row[i]);
+                if (d != null && !d.after(time) && (from == null || d.after(from))) {
+                    from = d;
+                } else if (d != null && d.after(time) && (to == null || d.before(to))) {
+                    to = d;
+                }
+            }
+        }
+        return new DateInterval(from, to);
+    }
+
+    /**
+     * The answer for the content at the time (today when null); send writes its rows.
+     */
+    public ResponseContent getRefTableContent(int id, Date time) throws IOException {
+        List<String[]> table = read(id);
+        HTResponseContent rval = new HTResponseContent();
+        if (table == null) {
+            rval.setState(true, false);
+        } else {
+            rval.setDateInterval(interval(table, time != null ? time : new Date()));
+        }
+        return rval;
+    }
+
+    /**
+     * Writes the rows valid at the time to a callback socket opened for the response's wildcard,
+     * then waits for the client's acknowledgement.
+     */
+    public void send(Socket socket, int id, Date time) throws IOException {
+        List<String[]> table = read(id);
+        Date at = time != null ? time : new Date();
+        List<Object[]> rows = new ArrayList<Object[]>();
+        int columns = table == null ? 0 : table.get(0).length - 2;
+        for (String[] row : table == null ? new ArrayList<String[]>() : table.subList(1, table.size())) {
+            Date from = date(row[columns]);
+            Date to = date(row[columns + 1]);
+            if ((from == null || !at.before(from)) && (to == null || at.before(to))) {
+                Object[] values = new Object[columns];
+                for (int i = 0; i < columns; i++) {
+                    values[i] = table.get(0)[i].endsWith(":N") ? (Object) Double.valueOf(row[i]) : row[i];
+                }
+                rows.add(values);
+            }
+        }
+        try (Socket s = socket) {
+            GZIPOutputStream gz = new GZIPOutputStream(s.getOutputStream(), 512, true);
+            DataOutputStream out = new DataOutputStream(gz);
+            ResponseContent.writeRows(out, columns, rows);
+            out.flush();
+            gz.finish();
+            s.getInputStream().read();
+        }
+    }
+
+    /**
+     * Writes a table-changed notice to a callback socket opened for the refresh wildcard.
+     */
+    public void sendRefresh(Socket socket, int id) throws IOException {
+        try (Socket s = socket) {
+            DataOutputStream out = new DataOutputStream(s.getOutputStream());
+            out.writeInt(id);
+            out.flush();
+        }
+    }
+
+    /**
+     * Tells the notice the id of every table whose file changes, checking every two seconds.
+     */
+    public void watch(IntConsumer notice) {
+        Thread t = new Thread(() -> {
+            Map<Integer, Long> stamps = new HashMap<Integer, Long>();
+            while (true) {
+                try {
+                    for (Object id : catalogue().values()) {
+                        int n = Integer.parseInt(id.toString().trim());
+                        Long old = stamps.put(n, file(n).lastModified());
+                        if (old != null && old != file(n).lastModified()) {
+                            notice.accept(n);
+                        }
+                    }
+                    Thread.sleep(2000);
+                } catch (IOException | InterruptedException ex) {
+                    return;
+                }
+            }
+        }, "Reference tables watch");
+        t.setDaemon(true);
+        t.start();
+    }
+}
