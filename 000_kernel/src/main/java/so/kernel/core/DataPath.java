@@ -31,7 +31,7 @@ public final class DataPath implements Serializable {
 		return field;
 	}
 
-	/** The segment or field this path names below from, or null when there is none. */
+	/** The segment or field this path names below from (may be null), or null when there is none. */
 	public Data resolve(DataSet from) {
 		String[] names = path.split("/");
 		for (int i = 0; i < names.length - 1 && from != null; i++)

@@ -93,7 +93,7 @@ public class Document2XMLSpec {
 	}
 
 	private void write(org.w3c.dom.Document xml, Node parent, Element e, DataSet seg) {
-		Data d = e.path == null ? seg : seg == null ? null : e.path.resolve(seg);
+		Data d = e.path == null ? seg : e.path.resolve(seg);
 		if (d instanceof KNumberedList) {
 			for (Data row : ((DataSet) d).getChildren())
 				writeOne(xml, parent, e, row);
@@ -107,7 +107,7 @@ public class Document2XMLSpec {
 		parent.appendChild(x);
 		DataSet seg = d instanceof DataSet ? (DataSet) d : null;
 		for (Map.Entry<String, DataPath> a : e.attributes.entrySet()) {
-			Data f = seg == null ? null : a.getValue().resolve(seg);
+			Data f = a.getValue().resolve(seg);
 			Object v = f == null ? null : f.getContent();
 			if (v != null)
 				x.setAttribute(a.getKey(), v instanceof Number ? String.valueOf(((Number) v).intValue()) : v.toString());
