@@ -133,7 +133,7 @@ public class D_Criteria extends KDocument implements C_Criteria {
         ds("DOC").setHumanName(lng("Document"));
         ds("DOC").de("COD").setHumanName(lng("Report code"));
         ds("DOC").de("NAM").setHumanName(lng("Report name"));
-        ds("DOC").de("FLE").setHumanName(lng("Report file"));
+        ds("DOC").de("REP").setHumanName(lng("Report file"));
 
         ds("DOC").ds("CRT").de("FLO").setHumanName(lng("Flow - import/export"));
         ds("DOC").ds("CRT").de("SPC").setHumanName(lng("Tariff position"));
@@ -158,7 +158,7 @@ public class D_Criteria extends KDocument implements C_Criteria {
         ds("DOC").ds("CRT").ds("CMP").de("NAM").setHumanName(lng("Company name"));
         ds("DOC").ds("CRT").ds("CMP").de("ALL").setHumanName(lng("All company"));
 
-        ds("DOC").ds("CRT").ds("MTH").setHumanName(lng("Month"));
+        ds("DOC").ds("CRT").de("MTH").setHumanName(lng("Month"));
 
         ds("DOC").ds("CRT").ds("MAN").de("YEA").setHumanName(lng("Manifest - register year"));
         ds("DOC").ds("CRT").ds("MAN").de("NBR").setHumanName(lng("Manifest - register number"));
