@@ -1,0 +1,7 @@
+package so.kernel.client;
+
+/**
+ * Marks a visual document whose window the desktop may zoom (maximise).
+ */
+public interface Zoomable {
+}
