@@ -173,10 +173,12 @@ public abstract class Document extends DataSet implements Binder {
 	}
 
 	/**
-	 * Verifies the whole document: DOCUMENT_VERIFY, DATA_VERIFY on every enabled field (rows that
-	 * are empty skipped), then DOCUMENT_FINAL_VERIFICATION. Returns true when no message remains.
+	 * Verifies the whole document: the DATA_VERIFY messages are cleared, then DOCUMENT_VERIFY,
+	 * DATA_VERIFY on every enabled field (empty rows skipped) and DOCUMENT_FINAL_VERIFICATION.
+	 * Returns true when no message remains.
 	 */
 	public boolean verify() {
+		clearMessages1(KernelEventConstants.DATA_VERIFY);
 		applyEvent(new KernelEvent(this, KernelEventConstants.DOCUMENT_VERIFY));
 		verifyFields(this);
 		applyEvent(new KernelEvent(this, KernelEventConstants.DOCUMENT_FINAL_VERIFICATION));

@@ -49,8 +49,8 @@ public abstract class Transaction {
 
 	/**
 	 * Sends the document to the server: payload is the PrepareDocumentToSendEvent result when a
-	 * rule gave one, otherwise the document's content map. On success the server's answer may
-	 * carry the instance id and status in its result.
+	 * rule gave one, otherwise the document's content map. The implementation records the
+	 * stored instance id and status (setInstanceId, setStatus).
 	 */
 	public abstract TransactionEvent send(Document doc, Object payload);
 }
