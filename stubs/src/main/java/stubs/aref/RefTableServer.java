@@ -15,24 +15,33 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.function.IntConsumer;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.zip.GZIPOutputStream;
 
 import so.aref.DateInterval;
 import so.aref.msg.HTResponseContent;
 import so.aref.msg.ResponseContent;
 import so.aref.msg.ResponseTableInfo;
+import so.kernel.client.ConnectionToServerImpl;
+import so.kernel.client.aref.ArefServer;
+import so.kernel.client.aref.ClientAref;
+import so.rmi.transport.PartOutputStream;
 
 /**
  * Stand-in for the application server's reference tables. The tables are CSV files (';') in the
  * folder of the setting stubs.aref.dir (default stubs/data/aref), listed with their ids in
  * tables.properties. The first line names the columns, the key first; a name ending in ":N" is a
  * number column. Each row ends with its validity: from (inclusive) and to (exclusive), yyyy-MM-dd,
- * empty for open.
+ * empty for open. Rows and notices go to the client's callback port on the server.host setting
+ * (default localhost).
  */
-public class RefTableServer {
+public class RefTableServer implements ArefServer {
     private static final int DI_TYPE = 10;
     private final File dir;
+    private final Set<Integer> listeners = ConcurrentHashMap.newKeySet();
 
     public RefTableServer() {
         this(new File(System.getProperty("stubs.aref.dir", "stubs/data/aref")));
@@ -120,9 +129,9 @@ public class RefTableServer {
     }
 
     /**
-     * The answer for the content at the time (today when null); send writes its rows.
+     * The answer for the content at the time (today when null); its rows are sent meanwhile.
      */
-    public ResponseContent getRefTableContent(int id, Date time) throws IOException {
+    public ResponseContent getRefTableContent(int id, boolean historized, Date time, int callbackPort, String wildCard) throws IOException {
         List<String[]> table = read(id);
         HTResponseContent rval = new HTResponseContent();
         if (table == null) {
@@ -130,16 +139,28 @@ public class RefTableServer {
         } else {
             rval.setDateInterval(interval(table, time != null ? time : new Date()));
         }
+        new Thread(() -> {
+            try {
+                send(open(callbackPort, wildCard), table, time != null ? time : new Date());
+            } catch (IOException ex) {
+                Logger.getLogger(RefTableServer.class.getName()).log(Level.WARNING, "Table " + id + " not sent", ex);
+            }
+        }, "Reference table " + id).start();
         return rval;
     }
 
+    private static Socket open(int callbackPort, String wildCard) throws IOException {
+        Socket s = new Socket(ConnectionToServerImpl.host(), callbackPort);
+        PartOutputStream part = new PartOutputStream(s.getOutputStream());
+        new DataOutputStream(part).writeUTF(wildCard);
+        part.close();
+        return s;
+    }
+
     /**
-     * Writes the rows valid at the time to a callback socket opened for the response's wildcard,
-     * then waits for the client's acknowledgement.
+     * Writes the rows valid at the time, then waits for the client's acknowledgement.
      */
-    public void send(Socket socket, int id, Date time) throws IOException {
-        List<String[]> table = read(id);
-        Date at = time != null ? time : new Date();
+    private static void send(Socket socket, List<String[]> table, Date at) throws IOException {
         List<Object[]> rows = new ArrayList<Object[]>();
         int columns = table == null ? 0 : table.get(0).length - 2;
         for (String[] row : table == null ? new ArrayList<String[]>() : table.subList(1, table.size())) {
@@ -164,38 +185,38 @@ public class RefTableServer {
     }
 
     /**
-     * Writes a table-changed notice to a callback socket opened for the refresh wildcard.
+     * The client at that callback port is told of every table whose file changes afterwards; the
+     * files are checked every two seconds.
      */
-    public void sendRefresh(Socket socket, int id) throws IOException {
-        try (Socket s = socket) {
-            DataOutputStream out = new DataOutputStream(s.getOutputStream());
-            out.writeInt(id);
-            out.flush();
+    public void addRefTableListener(int callbackPort) {
+        if (listeners.isEmpty()) {
+            Thread t = new Thread(this::watch, "Reference tables watch");
+            t.setDaemon(true);
+            t.start();
         }
+        listeners.add(callbackPort);
     }
 
-    /**
-     * Tells the notice the id of every table whose file changes, checking every two seconds.
-     */
-    public void watch(IntConsumer notice) {
-        Thread t = new Thread(() -> {
-            Map<Integer, Long> stamps = new HashMap<Integer, Long>();
-            while (true) {
-                try {
-                    for (Object id : catalogue().values()) {
-                        int n = Integer.parseInt(id.toString().trim());
-                        Long old = stamps.put(n, file(n).lastModified());
-                        if (old != null && old != file(n).lastModified()) {
-                            notice.accept(n);
+    private void watch() {
+        Map<Integer, Long> stamps = new HashMap<Integer, Long>();
+        while (true) {
+            try {
+                for (Object id : catalogue().values()) {
+                    int n = Integer.parseInt(id.toString().trim());
+                    long stamp = file(n).lastModified();
+                    Long old = stamps.put(n, stamp);
+                    for (Integer port : old != null && old != stamp ? listeners : Set.<Integer>of()) {
+                        try (Socket s = open(port, ClientAref.REFRESH_WILDCARD)) {
+                            new DataOutputStream(s.getOutputStream()).writeInt(n);
+                        } catch (IOException ex) {
+                            listeners.remove(port);
                         }
                     }
-                    Thread.sleep(2000);
-                } catch (IOException | InterruptedException ex) {
-                    return;
                 }
+                Thread.sleep(2000);
+            } catch (IOException | InterruptedException ex) {
+                return;
             }
-        }, "Reference tables watch");
-        t.setDaemon(true);
-        t.start();
+        }
     }
 }

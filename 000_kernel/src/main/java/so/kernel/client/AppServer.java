@@ -5,28 +5,22 @@ import java.rmi.RemoteException;
 import java.util.List;
 import java.util.Map;
 
+import so.kernel.client.aref.ArefServer;
 import so.kernel.core.DataSet;
 import so.kernel.core.FindItemStructure;
 
 /**
  * The application server's remote interface (JDK RMI, bound under {@link #NAME}). Host and port
- * come from the system properties server.host and server.port, read alike by the client and the
- * server; streamed rows come back on the client's callback port under a wildcard id.
+ * come from the settings server.host and server.port (ConnectionToServerImpl.host()/port()),
+ * read alike by the client and the server; streamed rows come back on the client's callback port under a wildcard id.
+ * The reference-table calls are ArefServer's.
  */
-public interface AppServer extends Remote {
+public interface AppServer extends Remote, ArefServer {
 
 	String NAME = "AppServer";
 
 	/** Keys of the stored document's id and status in content maps and finder rows. */
 	String INSTANCE_ID = "INSTANCE_ID", STATUS = "STATUS";
-
-	static String host() {
-		return System.getProperty("server.host", "localhost");
-	}
-
-	static int port() {
-		return Integer.getInteger("server.port", 41099);
-	}
 
 	/** The documents the server offers. */
 	List<BinderEntry> getBinders() throws RemoteException;

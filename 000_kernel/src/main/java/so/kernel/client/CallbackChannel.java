@@ -35,8 +35,14 @@ public final class CallbackChannel {
 	public static String register(Handler handler) throws IOException {
 		open();
 		String id = Long.toString(ids.incrementAndGet());
-		handlers.put(id, handler);
+		register(id, handler);
 		return id;
+	}
+
+	/** Registers a handler under the caller's wildcard id, opening the channel first. */
+	public static void register(String id, Handler handler) throws IOException {
+		open();
+		handlers.put(id, handler);
 	}
 
 	/** Drops the handler of that id, if not yet run, and calls its reject. */
@@ -51,7 +57,7 @@ public final class CallbackChannel {
 		if (server != null) {
 			return;
 		}
-		server = new ServerSocket(CallbackInfo.getPort(), 50, InetAddress.getByName(AppServer.host())) {
+		server = new ServerSocket(CallbackInfo.getPort(), 50, InetAddress.getByName(ConnectionToServerImpl.host())) {
 			public Socket accept() throws IOException {
 				Socket s = new BufferedSocket();
 				implAccept(s);

@@ -28,11 +28,21 @@ public class ConnectionToServerImpl {
 
 	private AppServer server;
 
+	/** The server's host: the setting server.host (a loopback name), read by the server too. */
+	public static String host() {
+		return System.getProperty("server.host", "localhost");
+	}
+
+	/** The server's registry port: the setting server.port. */
+	public static int port() {
+		return Integer.getInteger("server.port", 41099);
+	}
+
 	/** The server, looked up on first use (again after it went away). */
 	public synchronized AppServer getServer() throws RemoteException {
 		if (server == null) {
 			try {
-				server = (AppServer) LocateRegistry.getRegistry(AppServer.host(), AppServer.port()).lookup(AppServer.NAME);
+				server = (AppServer) LocateRegistry.getRegistry(host(), port()).lookup(AppServer.NAME);
 			} catch (NotBoundException e) {
 				throw out(e);
 			} catch (RemoteException e) {
@@ -109,8 +119,8 @@ public class ConnectionToServerImpl {
 
 	private synchronized ServerTemporaryOutException out(Exception e) {
 		server = null;
-		ServerTemporaryOutException ex = new ServerTemporaryOutException("Server " + AppServer.host() + ":"
-				+ AppServer.port() + " is not reachable");
+		ServerTemporaryOutException ex = new ServerTemporaryOutException("Server " + host() + ":"
+				+ port() + " is not reachable");
 		ex.detail = e;
 		return ex;
 	}
