@@ -5,13 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
 import so.kernel.core.interfaces.KDocumentInterface;
 import so.kernel.core.rules.KR_DataMandatory;
+import so.kernel.core.rules.KR_HTConnector;
+import so.kernel.core.rules.KR_HTSetDate;
 import un.kernel.core.rules.KR_NumberedSubDocumentManager;
 
 class KernelCoreTest {
@@ -110,5 +115,42 @@ class KernelCoreTest {
 		assertEquals(2.5, e.ds("ITM").ds("2").de("AMT").getDouble());
 		assertNull(e.ds("ITM").ds("1").de("AMT").getContent());
 		assertTrue(e.hasOriginalContent());
+	}
+
+	@Test
+	void connectorCopiesColumnsAtTheReferenceDateAndFlagsUnknownCodes() throws Exception {
+		Doc d = Document.open(Doc.class, null, null);
+		DataField wde = d.add("WDE");
+		DataField cod = d.add("COD");
+		DataField nam = d.add("NAM");
+		d.define_Ht("T", "T_EVENT");
+		wde.addRule(new KR_HTSetDate(d, "T", new DataField()), KernelEventConstants.DATA_VERIFY);
+		cod.addRule(new KR_HTConnector(d, "T", 0, "K", new Data[] { nam }, new String[] { "N" }), KernelEventConstants.DATA_VERIFY);
+		Date at = new Date(86400000L);
+		HTVerifier.HTVerifierFactory old = HTVerifier.HTVerifierFactory.getCurrentFactory();
+		HTVerifier.HTVerifierFactory.setCurrentFactory(new HTVerifier.HTVerifierFactory() {
+			public HTVerifier getVerifier(Document doc) {
+				return new HTVerifier() {
+					public Iterator<?> find(String table, Date date, String result, String key, String value) {
+						boolean hit = table.equals("T") && date.equals(at) && key.equals("K") && value.equals("A");
+						return (hit ? Collections.singletonList(result + "-A") : Collections.emptyList()).iterator();
+					}
+				};
+			}
+		});
+		try {
+			wde.tryToSetContent(at);
+			wde.verify();
+			cod.tryToSetContent("A");
+			assertTrue(cod.verify());
+			assertEquals("N-A", nam.getContent());
+			cod.tryToSetContent("B");
+			assertFalse(cod.verify());
+			assertNull(nam.getContent());
+			cod.tryToSetContent("");
+			assertTrue(cod.verify());
+		} finally {
+			HTVerifier.HTVerifierFactory.setCurrentFactory(old);
+		}
 	}
 }
