@@ -61,7 +61,7 @@ public class ComponentData implements PageElement {
     	} else {
     		double pageWidth = page.getMaxPrintableWidth(PrintPage.DOTS);
     		// Mirrored for right-to-left locales the same way as in Area.
-    		drawX = (int) (pageWidth + page.getX(PrintPage.DOTS) - x - width);
+    		drawX = (int) (pageWidth + page.getX(PrintPage.DOTS) - x - getArea().getWidth());
     	}
 
 		g2.translate(drawX,y);

@@ -174,7 +174,7 @@ public class PrintJob {
 				return;
 			}
 
-			while (done) {
+			if (!done) {
 				try {
 					wait(timeout);
 				} catch (InterruptedException e) {

@@ -61,16 +61,13 @@ public class StandardPageFooter implements PageElement {
 	 * @see so.print.PageElement#getArea()
 	 */
 	public Rectangle2D.Double getArea() {
-		Rectangle2D.Double result = new Rectangle2D.Double(0, 0, 0, 0);
-		double x = 0, y = 0;
+		Rectangle2D.Double result = null;
 		Iterator itr = container.iterator();
 		Rectangle2D.Double rect;
 		
 		while (itr.hasNext()) {
 			 rect = ((PageElement) itr.next()).getArea();
-			 x = Math.min(x, rect.getX());
-			 y = Math.min(y, rect.getY());
-			 result.setRect(x, y, rect.getWidth() + result.getWidth(), rect.getHeight() + result.getHeight());
+			 result = result == null ? rect : (Rectangle2D.Double) result.createUnion(rect);
 		}
 
 		return result;

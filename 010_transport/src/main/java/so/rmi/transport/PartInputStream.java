@@ -106,7 +106,7 @@ public class PartInputStream extends InputStream {
     public synchronized void close() throws IOException {
         if (!closed) {
             while (len > 0) {
-                skip(len); // skip omly to 'len' bytes, so loop
+                if (skip(len) == 0) throw new java.io.EOFException("part is cut short"); // skip omly to 'len' bytes, so loop
             }
             /* End of this part stream. */
             closed = true;

@@ -247,7 +247,7 @@ public final class STL {
                     s = s.substring(0, s.length()-1);
                 } else
                 if ( c == 'b') {
-                    c = s.charAt(s.length()-2);
+                    c = s.length() > 1 ? s.charAt(s.length()-2) : 'b';
                     
                     if ( c == 'k' || c == 'K') {
                         exp = 1.024D;
@@ -255,7 +255,7 @@ public final class STL {
                     if ( c == 'm' || c == 'M') {
                         exp = 1048.576D;
                     }
-                    s = s.substring(0, s.length()-2);
+                    s = s.substring(0, s.length() - (exp == 0.001 ? 1 : 2));
                 }
 
                 a = Double.parseDouble(s);

@@ -181,6 +181,7 @@ public class ThreadPool {
             } catch (Throwable e) {
                 Logger.getLogger(ThreadImpl.class.getName()).log(Level.SEVERE, null, e);
             }
+            Thread.interrupted();
             if ( STL.logLevel >= STL.VERBOSE ) STL.log( "ThreadPool: finish task " + task );
         }
         

@@ -1,0 +1,33 @@
+package so.util.validator;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import javax.naming.InitialContext;
+
+import org.junit.jupiter.api.Test;
+
+import so.util.validator.spi.ValidatorSpi;
+
+class ValidatorTest {
+	@Test
+	void findsValidatorsByActionAndRegistersInJndi() throws Exception {
+		ValidatorService service = ValidatorService.getInstance();
+		assertTrue(service.findValidator("email").validate("john.doe@example.com"));
+		assertTrue(service.findValidator("IPv4").validate("192.0.2.10"));
+		assertFalse(service.findValidator("IPv4").validate("192.0.2.01"));
+		ValidatorSpi restricted = service.findValidator("IPv4Restricted");
+		assertTrue(restricted.validate("192.0.2.10"));
+		assertFalse(restricted.validate("0.0.0.0"));
+		assertNull(service.findValidator(" "));
+		ValidatorRegistry.register("IPv4Restricted", restricted);
+		assertSame(restricted, new InitialContext().lookup("validators/IPv4Restricted"));
+	}
+
+	@Test
+	void emailLocalPartRules() {
+		EmailAddressValidator v = new EmailAddressValidator();
+		assertFalse(v.validate("a..b@example.com"));
+		assertFalse(v.validate("x".repeat(65) + "@example.com"));
+		assertTrue(v.validate("u@" + "abcdefghij.".repeat(6) + "com"));
+	}
+}
