@@ -1,97 +1,80 @@
 package so.aref;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Date;
 import java.util.Iterator;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import so.aref.dbfs.ext.FSDBWrapper;
-import so.aref.msg.ResponseContent;
-import so.aref.msg.ResponseTableInfo;
-import so.kernel.client.aref.ArefServer;
 import so.kernel.client.aref.ClientAref;
 import so.kernel.core.HTVerifier;
-import so.kernel.core.KTLHandler;
 import stubs.aref.RefTableServer;
 
 class ReferenceTablesTest {
-    private final Map<Object, KTLHandler> handlers = new ConcurrentHashMap<Object, KTLHandler>();
-    private final RefTableServer tables = new RefTableServer();
-    private final AtomicInteger contentCalls = new AtomicInteger();
 
-    /** Server calls as the stand-in answers them; the rows come back on a loopback socket. */
-    private final ArefServer server = new ArefServer() {
-        public Integer getRefTableId(String tableName) throws IOException {
-            return tables.getRefTableId(tableName);
+    /** Counts the content requests; the rows come back on the client's callback channel. */
+    private static class CountingServer extends RefTableServer {
+        int contentCalls;
+
+        CountingServer(File dir) {
+            super(dir);
         }
 
-        public ResponseTableInfo getRefTableInfo(int id) throws IOException {
-            return tables.getRefTableInfo(id);
+        @Override
+        public so.aref.msg.ResponseContent getRefTableContent(int id, boolean historized, java.util.Date time, int port, String wildCard)
+                throws java.io.IOException {
+            contentCalls++;
+            return super.getRefTableContent(id, historized, time, port, wildCard);
         }
+    }
 
-        public ResponseContent getRefTableContent(int id, boolean historized, java.util.Date time, Object wildCard) throws IOException {
-            contentCalls.incrementAndGet();
-            ServerSocket callback = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-            new Thread(() -> {
-                try (ServerSocket ss = callback) {
-                    handlers.remove(wildCard).run(ss.accept());
-                } catch (IOException ex) {
-                    throw new IllegalStateException(ex);
-                }
-            }).start();
-            new Thread(() -> {
-                try {
-                    tables.send(new Socket(InetAddress.getLoopbackAddress(), callback.getLocalPort()), id, time);
-                } catch (IOException ex) {
-                    throw new IllegalStateException(ex);
-                }
-            }).start();
-            return tables.getRefTableContent(id, time);
-        }
-    };
-
-    private Object first(String table, String at, String result, String key, String value) {
+    private static Object first(String table, String at, String result, String key, String value) {
         HTVerifier verifier = HTVerifier.HTVerifierFactory.getCurrentFactory().getVerifier(null);
         Iterator<?> it = verifier.find(table, Date.valueOf(at), result, key, value);
         return it.hasNext() ? it.next() : null;
     }
 
     @Test
-    void datedLookupsReadSnapshotsCachedInTheFsDatabase(@TempDir Path root) {
-        System.setProperty("so.kernel.client.cache.root", root.toString());
-        ClientAref aref = ClientAref.install(server, handlers::put);
+    void datedLookupsReadSnapshotsCachedInTheFsDatabase(@TempDir Path root) throws Exception {
+        Path data = Files.createDirectories(root.resolve("data"));
+        for (String name : new String[] {"tables.properties", "UN_RAT_TAB.csv", "UN_CTY_TAB.csv"}) {
+            Files.copy(Path.of("stubs/data/aref", name), data.resolve(name));
+        }
+        System.setProperty("so.kernel.client.cache.root", root.resolve("cache").toString());
+        CountingServer server = new CountingServer(data.toFile());
+        ClientAref.install(server);
 
         assertEquals(3.1, first("UN_RAT_TAB", "2024-06-01", "RAT_EXC", "CUR_COD", "EUR"));
         assertEquals(2.7, first("UN_RAT_TAB", "2001-01-01", "RAT_EXC", "CUR_COD", "USD"));
-        assertEquals(1, contentCalls.get(), "same snapshot, read from the cache");
+        assertEquals(1, server.contentCalls, "same snapshot, read from the cache");
         assertEquals(2.9, first("UN_RAT_TAB", "2025-06-01", "RAT_EXC", "CUR_COD", "EUR"));
         assertEquals(3.1, first("UN_RAT_TAB", "2024-03-01", "RAT_EXC", "CUR_COD", "EUR"));
-        assertEquals(2, contentCalls.get());
-        assertEquals(null, first("UN_RAT_TAB", "2024-06-01", "RAT_EXC", "CUR_COD", "ZZZ"));
-        assertEquals(null, first("UN_CTY_TAB", "2005-01-01", "CTY_DSC", "CTY_COD", "XK"), "not yet valid");
+        assertEquals(2, server.contentCalls);
+        assertNull(first("UN_RAT_TAB", "2024-06-01", "RAT_EXC", "CUR_COD", "ZZZ"));
+        assertNull(first("UN_CTY_TAB", "2005-01-01", "CTY_DSC", "CTY_COD", "XK"), "not yet valid");
         assertEquals("Kosovo", first("UN_CTY_TAB", "2009-01-01", "CTY_DSC", "CTY_COD", "XK"));
-        assertEquals(null, first("UN_NO_TAB", "2009-01-01", "A", "B", "C"));
+        assertNull(first("UN_NO_TAB", "2009-01-01", "A_DSC", "A_COD", "A"), "table the server lacks");
 
-        // The snapshot is kept in the HSQLDB file database of the user's cache folder.
+        // The snapshots are kept in the HSQLDB file database of the user's cache folder.
         assertNotNull(new FSDBWrapper().get("AREF_5"));
-        assertFalse(root.toFile().list().length == 0);
 
-        int calls = contentCalls.get();
-        aref.refresh(5);
-        assertEquals(3.1, first("UN_RAT_TAB", "2024-06-01", "RAT_EXC", "CUR_COD", "EUR"));
-        assertEquals(calls + 1, contentCalls.get(), "a refreshed table is asked again");
+        // A changed table file reaches the client as a notice; the next lookup reads it again.
+        File rates = data.resolve("UN_RAT_TAB.csv").toFile();
+        Files.writeString(rates.toPath(), Files.readString(rates.toPath()).replace("3.1", "3.3"));
+        rates.setLastModified(rates.lastModified() + 5000);
+        Object rate = null;
+        for (int i = 0; i < 50 && !Double.valueOf(3.3).equals(rate); i++) {
+            Thread.sleep(200);
+            rate = first("UN_RAT_TAB", "2024-06-01", "RAT_EXC", "CUR_COD", "EUR");
+        }
+        assertEquals(3.3, rate);
     }
 }

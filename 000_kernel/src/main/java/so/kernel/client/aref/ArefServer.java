@@ -8,8 +8,9 @@ import so.aref.msg.ResponseContent;
 import so.aref.msg.ResponseTableInfo;
 
 /**
- * The server's reference-table calls. The content rows are sent to the client's callback channel
- * under the given wildcard, as a gzip table stream (empty when there is no content).
+ * The server's reference-table calls. Content rows go to the client's callback port under the
+ * given wildcard, as a gzip table stream (empty when there is no content); table-changed notices
+ * go there under ClientAref.REFRESH_WILDCARD.
  */
 public interface ArefServer extends Remote {
 
@@ -17,5 +18,7 @@ public interface ArefServer extends Remote {
 
     ResponseTableInfo getRefTableInfo(int id) throws IOException;
 
-    ResponseContent getRefTableContent(int id, boolean historized, Date time, Object wildCard) throws IOException;
+    ResponseContent getRefTableContent(int id, boolean historized, Date time, int callbackPort, String wildCard) throws IOException;
+
+    void addRefTableListener(int callbackPort) throws IOException;
 }

@@ -11,6 +11,7 @@ import so.aref.msg.KTLResponse;
 import so.aref.msg.ResponseContent;
 import so.aref.msg.ResponseTableInfo;
 import so.kernel.core.aref.spi.TransportSpi;
+import so.rmi.transport.CallbackInfo;
 
 /**
  * TransportSpi over the server's reference-table calls. The response's wildcard is registered
@@ -39,7 +40,7 @@ public class ArefTransport implements TransportSpi {
         ResponseContent response = historized ? new HTKTLResponseContentClient(factory) : new RefKTLResponseContentClient(factory);
         String wildCard = "AREF-" + UUID.randomUUID();
         ((KTLResponse) response).setKTLWildCard(wildCard);
-        response.setAnswer(server.getRefTableContent(id.intValue(), historized, time, wildCard));
+        response.setAnswer(server.getRefTableContent(id.intValue(), historized, time, CallbackInfo.getPort(), wildCard));
         return response;
     }
 }

@@ -19,11 +19,13 @@ import so.aref.client.msg.CallbackKTLLoader;
 import so.aref.dbfs.ext.FSDBWrapper;
 import so.aref.ext.cache.FSCacheSpi;
 import so.aref.msg.RefreshContent;
+import so.kernel.client.CallbackChannel;
 import so.kernel.core.Document;
 import so.kernel.core.HTVerifier;
 import so.kernel.core.KTLHandler;
 import so.kernel.core.aref.spi.CacheSpi;
 import so.kernel.core.aref.spi.TransportSpi;
+import so.rmi.transport.CallbackInfo;
 
 /**
  * The client's historized reference tables: each lookup asks the cache, which is filled from the
@@ -46,12 +48,14 @@ public class ClientAref {
 
     /**
      * Called at client start, after login: the cache in the user's cache folder, loaders on the
-     * callback channel, the refresh notices, and the lookups of the documents' rules.
+     * callback channel, the server's table-changed notices, and the lookups of the documents'
+     * rules.
      */
-    public static ClientAref install(ArefServer server, CallbackKTLLoader.Channel channel) {
-        CallbackKTLLoader.install(channel);
+    public static ClientAref install(ArefServer server) throws IOException {
+        CallbackKTLLoader.install();
         current = new ClientAref(new FSCacheSpi(new FSDBWrapper()), new ArefTransport(server));
-        channel.register(REFRESH_WILDCARD, current.new RefreshHandler());
+        CallbackChannel.register(REFRESH_WILDCARD, current.new RefreshHandler());
+        server.addRefTableListener(CallbackInfo.getPort());
         HTVerifier.HTVerifierFactory.setCurrentFactory(current.new Verifiers());
         return current;
     }
@@ -126,6 +130,7 @@ public class ClientAref {
         @Override
         protected void implRun(Socket socket) {
             try (Socket s = socket) {
+                CallbackChannel.register(REFRESH_WILDCARD, this);
                 refresh(new DataInputStream(s.getInputStream()).readInt());
             } catch (IOException ex) {
                 Logger.getLogger(ClientAref.class.getName()).log(Level.WARNING, "Refresh notice not read", ex);

@@ -1,7 +1,10 @@
 package so.aref.client.msg;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.Socket;
 
+import so.kernel.client.CallbackChannel;
 import so.kernel.core.KTLHandler;
 
 /**
@@ -9,7 +12,6 @@ import so.kernel.core.KTLHandler;
  * opens for that wildcard is read by implRun on a transport thread.
  */
 public class CallbackKTLLoader extends ContentKTLLoader {
-    private static Channel channel;
     private final Receiver receiver;
 
     CallbackKTLLoader(Receiver receiver) {
@@ -18,26 +20,29 @@ public class CallbackKTLLoader extends ContentKTLLoader {
     }
 
     /**
-     * Makes getInstance give loaders registering on the channel; called at client start.
+     * Makes getInstance give these loaders; called at client start.
      */
-    public static void install(Channel aChannel) {
-        channel = aChannel;
+    public static void install() {
         setFactory(CallbackKTLLoader::new);
     }
 
     @Override
     protected void registerWildCard(Object wildCard) {
-        channel.register(wildCard, new KTLHandler() {
-            @Override
-            protected void implRun(Socket socket) {
-                CallbackKTLLoader.this.implRun(socket);
-            }
+        try {
+            CallbackChannel.register(wildCard.toString(), new KTLHandler() {
+                @Override
+                protected void implRun(Socket socket) {
+                    CallbackKTLLoader.this.implRun(socket);
+                }
 
-            @Override
-            protected void implReject() {
-                CallbackKTLLoader.this.implReject();
-            }
-        });
+                @Override
+                protected void implReject() {
+                    CallbackKTLLoader.this.implReject();
+                }
+            });
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
     }
 
     /**
@@ -46,12 +51,5 @@ public class CallbackKTLLoader extends ContentKTLLoader {
     @Override
     protected void implReject() {
         receiver.reject();
-    }
-
-    /**
-     * The client's callback channel.
-     */
-    public interface Channel {
-        void register(Object wildCard, KTLHandler handler);
     }
 }
