@@ -50,7 +50,16 @@ class ReferenceTablesTest {
         }
         System.setProperty("so.kernel.client.cache.root", root.resolve("cache").toString());
         CountingServer server = new CountingServer(data.toFile());
+        HTVerifier.HTVerifierFactory before = HTVerifier.HTVerifierFactory.getCurrentFactory();
         ClientAref.install(server);
+        try {
+            lookups(data, server);
+        } finally {
+            HTVerifier.HTVerifierFactory.setCurrentFactory(before);
+        }
+    }
+
+    private void lookups(Path data, CountingServer server) throws Exception {
 
         assertEquals(3.1, first("UN_RAT_TAB", "2024-06-01", "RAT_EXC", "CUR_COD", "EUR"));
         assertEquals(2.7, first("UN_RAT_TAB", "2001-01-01", "RAT_EXC", "CUR_COD", "USD"));

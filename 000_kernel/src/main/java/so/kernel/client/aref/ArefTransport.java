@@ -10,6 +10,7 @@ import so.aref.client.msg.RefKTLResponseContentClient;
 import so.aref.msg.KTLResponse;
 import so.aref.msg.ResponseContent;
 import so.aref.msg.ResponseTableInfo;
+import so.kernel.client.CallbackChannel;
 import so.kernel.core.aref.spi.TransportSpi;
 import so.rmi.transport.CallbackInfo;
 
@@ -40,7 +41,12 @@ public class ArefTransport implements TransportSpi {
         ResponseContent response = historized ? new HTKTLResponseContentClient(factory) : new RefKTLResponseContentClient(factory);
         String wildCard = "AREF-" + UUID.randomUUID();
         ((KTLResponse) response).setKTLWildCard(wildCard);
-        response.setAnswer(server.getRefTableContent(id.intValue(), historized, time, CallbackInfo.getPort(), wildCard));
+        try {
+            response.setAnswer(server.getRefTableContent(id.intValue(), historized, time, CallbackInfo.getPort(), wildCard));
+        } catch (IOException ex) {
+            CallbackChannel.reject(wildCard);
+            throw ex;
+        }
         return response;
     }
 }
