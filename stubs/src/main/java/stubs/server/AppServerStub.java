@@ -70,6 +70,7 @@ public class AppServerStub implements AppServer {
 	public static void main(String[] args) throws Exception {
 		start(new File(System.getProperty("stubs.data", "stubs/data")));
 		System.out.println("Application server stand-in at " + ConnectionToServerImpl.host() + ":" + ConnectionToServerImpl.port());
+		Thread.currentThread().join();
 	}
 
 	/** Exports a server over dir and binds it in a registry on the loopback host. */
