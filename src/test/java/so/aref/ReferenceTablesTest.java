@@ -1,6 +1,8 @@
 package so.aref;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -8,12 +10,16 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Date;
+import java.time.Duration;
 import java.util.Iterator;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import so.aref.client.msg.CallbackKTLLoader;
+import so.aref.client.msg.HTKTLResponseContentClient;
 import so.aref.dbfs.ext.FSDBWrapper;
+import so.kernel.client.CallbackChannel;
 import so.kernel.client.aref.ClientAref;
 import so.kernel.core.HTVerifier;
 import stubs.aref.RefTableServer;
@@ -85,5 +91,14 @@ class ReferenceTablesTest {
             rate = first("UN_RAT_TAB", "2024-06-01", "RAT_EXC", "CUR_COD", "EUR");
         }
         assertEquals(3.3, rate);
+    }
+
+    @Test
+    void aRejectedStreamEndsTheRows() {
+        CallbackKTLLoader.install();
+        HTKTLResponseContentClient response = new HTKTLResponseContentClient(new ArefFactory());
+        response.setKTLWildCard("AREF-REJECTED");
+        CallbackChannel.reject("AREF-REJECTED");
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> assertFalse(response.elements().hasNext()));
     }
 }
