@@ -1,0 +1,29 @@
+package un.asyreport.criteria;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import so.kernel.core.KernelEvent;
+import so.kernel.core.Rule;
+import so.util.calendar.DateValue;
+
+/**
+ * Document-init rule: the working date WDE is today, without its time part.
+ */
+public class R_Init_Document extends Rule implements C_Criteria {
+
+	private static final long serialVersionUID = 1L;
+
+	public void apply(KernelEvent e) {
+		D_Criteria doc = (D_Criteria) e.getSource();
+		DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
+		try {
+			doc.de("WDE").tryToSetContent(new DateValue(formatter.parse(formatter.format(new Date())).getTime()));
+			doc.de("WDE").changeOriginalContent();
+		} catch (ParseException ex) {
+			// the date just formatted always parses
+		}
+	}
+}
