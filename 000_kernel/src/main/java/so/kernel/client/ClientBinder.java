@@ -6,6 +6,7 @@ import so.kernel.core.Document;
 import so.kernel.core.FinderInfo;
 import so.kernel.core.KDocument;
 import so.kernel.core.Operation;
+import so.kernel.core.TableEditorInterface;
 
 /**
  * A document kind the server offers, as the desktop opens it: new documents under a create
@@ -30,12 +31,20 @@ public class ClientBinder {
 		return "New".equals(op.getClassName()) || "Create".equals(op.getClassName());
 	}
 
-	/** The finder of the document kind, or null when it has none. */
+	/**
+	 * The finder of the stored documents: the document's own, or one listing them all when it
+	 * declares none; null for a code table, which has no stored documents.
+	 */
 	public synchronized FinderInfo getFinderInfo() throws ReflectiveOperationException {
 		if (!finderLooked) {
 			finderLooked = true;
 			Document doc = Document.create(documentClass(), null, null);
 			finderInfo = doc instanceof KDocument ? ((KDocument) doc).getFinderInfo() : null;
+			if (finderInfo == null && !(doc instanceof TableEditorInterface)) {
+				finderInfo = new FinderInfo() {
+					private static final long serialVersionUID = 1L;
+				};
+			}
 		}
 		return finderInfo;
 	}

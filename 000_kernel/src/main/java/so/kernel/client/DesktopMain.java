@@ -20,6 +20,7 @@ import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
 import so.kernel.Global;
+import so.kernel.client.aref.ClientAref;
 import so.kernel.core.FinderInfo;
 import so.kernel.core.Operation;
 import so.swing.KOptionPane;
@@ -37,7 +38,7 @@ public class DesktopMain extends JFrame {
 	private static ConnectionToServerImpl connection;
 
 	private final JDesktopPane desktop = new JDesktopPane();
-	private final JList<BinderEntry> binders = new JList<BinderEntry>();
+	final JList<BinderEntry> binders = new JList<BinderEntry>();
 	private final JPanel commands = new JPanel(new FlowLayout(FlowLayout.LEFT));
 
 	public static void main(String[] args) throws Exception {
@@ -45,6 +46,7 @@ public class DesktopMain extends JFrame {
 		DesktopProperties.load();
 		connection = new ConnectionToServerImpl();
 		final List<BinderEntry> entries = connection.getBinders();
+		ClientAref.install(connection.getServer());
 		SwingUtilities.invokeAndWait(() -> {
 			instance = new DesktopMain(entries);
 			instance.setVisible(true);
@@ -117,6 +119,7 @@ public class DesktopMain extends JFrame {
 	/** Places a window on the desktop and shows it. */
 	public static void show(JInternalFrame f) {
 		instance.desktop.add(f);
+		f.setSize(Math.min(f.getWidth(), instance.desktop.getWidth()), Math.min(f.getHeight(), instance.desktop.getHeight()));
 		f.setVisible(true);
 		try {
 			f.setSelected(true);

@@ -45,8 +45,8 @@ public class FinderWindow extends JInternalFrame {
 	/** The result columns; for a finder without view fields, the keys of the rows found. */
 	private final List<FinderInfo.FieldInfo> columns = new ArrayList<FinderInfo.FieldInfo>();
 	private final List<String> keys = new ArrayList<String>();
-	private final JPanel choices = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-	private final JTable table = new JTable();
+	final JPanel choices = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+	final JTable table = new JTable();
 	private final JLabel status = new JLabel(" ");
 	private List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 

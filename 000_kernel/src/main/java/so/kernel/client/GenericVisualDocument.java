@@ -83,7 +83,11 @@ public class GenericVisualDocument extends KVisualDocument {
 			p.add(box, BorderLayout.WEST);
 		} else {
 			JTextField tf = new JTextField(20);
-			tf.setName(f.getName());
+			String name = f.getName();
+			for (Data d = f.getParent(); d != null && d != getDocument(); d = d.getParent()) {
+				name = d.getName() + "/" + name;
+			}
+			tf.setName(name);
 			page.addFacet(tf, f, new LimitedDocument(0, 0));
 			p.add(tf, BorderLayout.CENTER);
 		}

@@ -63,7 +63,7 @@ public abstract class VisualDocument extends JInternalFrame {
 	private final JPanel formArea = new JPanel(new BorderLayout());
 	private final List<VisualForm> forms = new ArrayList<VisualForm>();
 	private final Map<String, String> hooks = new HashMap<String, String>();
-	private final JList<Document.Message> messageList = new JList<Document.Message>();
+	final JList<Document.Message> messageList = new JList<Document.Message>();
 	private final JLabel status = new JLabel(" ");
 	private Hashtable<Object, Object> preferences = new Hashtable<Object, Object>();
 	private transient ActionListener actionListener;
@@ -111,6 +111,10 @@ public abstract class VisualDocument extends JInternalFrame {
 				messageList.setListData(getDocument().getMessages().toArray(new Document.Message[0]));
 			}
 		});
+		if (getWidth() == 0) {
+			pack();
+			setSize(getWidth() + 20, getHeight());
+		}
 		DesktopMain.show(this);
 		justOpened();
 		for (VisualForm f : forms) {
@@ -173,7 +177,6 @@ public abstract class VisualDocument extends JInternalFrame {
 			}
 			formArea.add(tabs, BorderLayout.CENTER);
 		}
-		pack();
 	}
 
 	public VisualForm getSelectedForm() {

@@ -1,0 +1,153 @@
+package so.kernel.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import so.kernel.core.DataField;
+import so.kernel.core.Document;
+import so.kernel.core.Operation;
+import stubs.server.AppServerStub;
+
+/**
+ * The desktop client against the server stand-in, on a (virtual) display: the start lists the
+ * documents, a document opens in the generic form, typed values reach the data and the rules'
+ * messages show, the document is stored and found again, an attached finder fills its field.
+ */
+class DesktopClientTest {
+
+	private static <T> T onEdt(DesktopMain.Call<T> c) throws Exception {
+		Object[] r = new Object[1];
+		Exception[] ex = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				r[0] = c.call();
+			} catch (Exception e) {
+				ex[0] = e;
+			}
+		});
+		if (ex[0] != null) {
+			throw ex[0];
+		}
+		@SuppressWarnings("unchecked")
+		T t = (T) r[0];
+		return t;
+	}
+
+	private static Component named(Container c, String name) {
+		for (Component k : c.getComponents()) {
+			if (name.equals(k.getName())) {
+				return k;
+			}
+			Component f = k instanceof Container ? named((Container) k, name) : null;
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	private static VisualDocument open(String binder, String operation, Object id) throws Exception {
+		for (BinderEntry e : DesktopMain.getConnection().getBinders()) {
+			for (Operation op : e.getBinderName().equals(binder) ? e.getOperations() : List.<Operation>of()) {
+				if (op.getName().equals(operation)) {
+					return onEdt(() -> new ClientBinder(e).open(op, id));
+				}
+			}
+		}
+		throw new IllegalArgumentException(binder);
+	}
+
+	private static void type(VisualDocument vd, String field, String text) throws Exception {
+		onEdt(() -> {
+			JTextField tf = (JTextField) named(vd, field);
+			tf.setText(text);
+			tf.postActionEvent();
+			return null;
+		});
+	}
+
+	@Test
+	void desktopOpensVerifiesStoresAndFinds(@TempDir Path tmp) throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
+		Path data = tmp.resolve("data");
+		try (Stream<Path> files = Files.walk(Path.of("stubs/data"))) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Files.copy(p, data.resolve(Path.of("stubs/data").relativize(p).toString()));
+			}
+		}
+		try (ServerSocket s = new ServerSocket(0)) {
+			System.setProperty("server.port", Integer.toString(s.getLocalPort()));
+		}
+		System.setProperty("so.kernel.client.cache.root", tmp.resolve("cache").toString());
+		AppServerStub server = AppServerStub.start(data.toFile());
+		try {
+			DesktopMain.main(new String[0]);
+			int offered = DesktopMain.getConnection().getBinders().size();
+			assertEquals(offered, (int) onEdt(() -> DesktopMain.sharedInstance().binders.getModel().getSize()));
+
+			// The statistics request opens in the generic form; an end before the start is refused.
+			VisualDocument vd = open("STATISTICS", "Request", null);
+			Document doc = vd.getDocument();
+			type(vd, "TIM/DOV/YER", "2005");
+			DataField year = doc.ds("TIM").ds("DOV").de("YER");
+			assertEquals("2005", year.getContent());
+			assertEquals(1, (int) onEdt(() -> vd.messageList.getModel().getSize()));
+			assertEquals("Time period is incorrect", onEdt(() -> vd.messageList.getModel().getElementAt(0).getText()));
+			type(vd, "TIM/DOV/YER", "1999");
+			assertTrue(onEdt(() -> doc.verify()));
+
+			// Sent, then found by its finder and opened for viewing.
+			onEdt(() -> {
+				vd.send_actionPerformed(null);
+				return null;
+			});
+			assertEquals("Requested", doc.getDocumentStatus());
+			ClientBinder cb = new ClientBinder(vd.getClientBinder().getEntry());
+			FinderWindow fw = onEdt(() -> new FinderWindow(cb, cb.getFinderInfo()));
+			List<Map<String, Object>> rows = onEdt(() -> fw.find());
+			assertEquals(1, rows.size());
+			assertEquals("1999", rows.get(0).get("TIM/DOV/YER"));
+			VisualDocument view = open("STATISTICS", "View", rows.get(0).get(AppServer.INSTANCE_ID));
+			assertEquals("1999", view.getDocument().ds("TIM").ds("DOV").de("YER").getContent());
+			assertFalse(onEdt(() -> ((JTextField) named(view, "TIM/DOV/YER")).getText().isEmpty()));
+
+			// The company field's attached finder: its rules limit it to companies valid at the
+			// working date (C002 is later, C001 and C003 valid in 2005); the chosen key goes into
+			// the field.
+			VisualDocument eco = open("ECONOMIC_PRINTOUT", "Request", null);
+			type(eco, "WDE", "01/06/2005");
+			DataField company = eco.getDocument().ds("DTB").ds("ACC").ds("CMP").de("COD");
+			FinderWindow af = onEdt(() -> FinderWindow.openAttached(eco, company.getAttachedFinder()));
+			rows = onEdt(() -> af.find());
+			assertEquals("[C001, C003]", rows.stream().map(r -> r.get("cmpcode")).toList().toString());
+			onEdt(() -> {
+				af.table.setRowSelectionInterval(1, 1);
+				((JButton) af.choices.getComponent(0)).doClick();
+				return null;
+			});
+			assertEquals("C003", company.getContent());
+		} finally {
+			server.stop();
+		}
+	}
+}
