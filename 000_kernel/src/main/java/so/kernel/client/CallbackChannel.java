@@ -33,7 +33,6 @@ public final class CallbackChannel {
 
 	/** Registers a handler under a new wildcard id, opening the channel first. */
 	public static String register(Handler handler) throws IOException {
-		open();
 		String id = Long.toString(ids.incrementAndGet());
 		register(id, handler);
 		return id;
