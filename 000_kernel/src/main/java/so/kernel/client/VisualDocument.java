@@ -132,7 +132,7 @@ public abstract class VisualDocument extends JInternalFrame {
 				String method = hooks.get(e.getActionCommand());
 				if (method != null) {
 					try {
-						getClass().getMethod(method, ActionEvent.class).invoke(VisualDocument.this, e);
+						VisualDocument.this.getClass().getMethod(method, ActionEvent.class).invoke(VisualDocument.this, e);
 					} catch (InvocationTargetException ex) {
 						throw new IllegalStateException(ex.getCause());
 					} catch (ReflectiveOperationException ex) {

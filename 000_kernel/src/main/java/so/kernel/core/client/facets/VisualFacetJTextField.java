@@ -82,6 +82,9 @@ public class VisualFacetJTextField extends AbstractVisualFacet<String> {
 		if (text.length() == 0) {
 			return old instanceof String ? "" : null;
 		}
+		if (old != null && text.equals(isDate() ? DATE.format(old, null) : old.toString())) {
+			return old;
+		}
 		if (limited.isDigitsOnly()) {
 			return Long.valueOf(text);
 		}
