@@ -1,0 +1,14 @@
+package so.IntlStandard.transaction;
+
+import so.kernel.tableseditor.client.VD_AbstractEditor;
+
+/**
+ * The editor window of the table D_Transaction describes.
+ */
+public class VD_Transaction extends VD_AbstractEditor {
+
+	private static final long serialVersionUID = 1L;
+
+	static final Class<?> docClass = D_Transaction.class;
+
+}
