@@ -119,6 +119,7 @@ public class DesktopMain extends JFrame {
 	/** Places a window on the desktop and shows it. */
 	public static void show(JInternalFrame f) {
 		instance.desktop.add(f);
+		instance.validate();
 		f.setSize(Math.min(f.getWidth(), instance.desktop.getWidth()), Math.min(f.getHeight(), instance.desktop.getHeight()));
 		f.setVisible(true);
 		try {

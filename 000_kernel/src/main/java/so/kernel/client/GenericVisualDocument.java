@@ -20,11 +20,12 @@ import so.kernel.core.DataSet;
 import so.kernel.core.DocumentDataHandler;
 import so.kernel.core.KDocument;
 import so.kernel.core.KNumberedList;
+import so.kernel.core.client.facets.AbstractVisualFacet;
 import so.kernel.core.client.facets.LimitedDocument;
 
 /**
  * The window of a document that has no visual classes of its own: one form laid out from the
- * data model. Segments are titled panels, fields are text fields (check boxes when they hold a
+ * data model. Segments are titled panels, fields are text fields (check boxes once they hold a
  * Boolean), numbered items are tabs with buttons to add and remove rows. A field with an attached
  * finder gets a button that opens it.
  */
@@ -75,12 +76,10 @@ public class GenericVisualDocument extends KVisualDocument {
 		return p;
 	}
 
-	private JPanel field(KVisualPage page, final DataField f) {
-		JPanel p = new JPanel(new BorderLayout());
+	private JPanel field(final KVisualPage page, final DataField f) {
+		final JPanel p = new JPanel(new BorderLayout());
 		if (f.getContent() instanceof Boolean) {
-			JCheckBox box = new JCheckBox();
-			page.addFacet(box, f);
-			p.add(box, BorderLayout.WEST);
+			p.add(checkBox(page, f), BorderLayout.WEST);
 		} else {
 			JTextField tf = new JTextField(20);
 			String name = f.getName();
@@ -88,8 +87,20 @@ public class GenericVisualDocument extends KVisualDocument {
 				name = d.getName() + "/" + name;
 			}
 			tf.setName(name);
-			page.addFacet(tf, f, new LimitedDocument(0, 0));
+			final AbstractVisualFacet<?> text = page.addFacet(tf, f, new LimitedDocument(0, 0));
 			p.add(tf, BorderLayout.CENTER);
+			// A field that comes to hold a Boolean (set by the document's rules) becomes a check box.
+			f.addDataListener(new DocumentDataHandler() {
+				public void dataChanged(Data d) {
+					if (d == f && f.getContent() instanceof Boolean) {
+						f.removeDataListener(this);
+						page.removeFacet(text);
+						p.remove(tf);
+						p.add(checkBox(page, f), BorderLayout.WEST);
+						p.revalidate();
+					}
+				}
+			});
 		}
 		if (f.getAttachedFinder() != null) {
 			JButton b = new JButton("...");
@@ -98,6 +109,13 @@ public class GenericVisualDocument extends KVisualDocument {
 			p.add(b, BorderLayout.EAST);
 		}
 		return p;
+	}
+
+	private static JCheckBox checkBox(KVisualPage page, DataField f) {
+		JCheckBox box = new JCheckBox();
+		box.setName(f.getName());
+		page.addFacet(box, f);
+		return box;
 	}
 
 	/** The rows of a numbered list as tabs, made again when rows are added or removed. */

@@ -174,12 +174,17 @@ public class KVisualPage extends JPanel {
 		return f;
 	}
 
-	public void addFacet(JTextField field, DataField data, LimitedDocument format) {
-		facet(new VisualFacetJTextField(data, field, format));
+	public AbstractVisualFacet<?> addFacet(JTextField field, DataField data, LimitedDocument format) {
+		return facet(new VisualFacetJTextField(data, field, format));
 	}
 
-	public void addFacet(AbstractButton button, DataField data) {
-		facet(new VisualFacetJCheckbox(data, button));
+	public AbstractVisualFacet<?> addFacet(AbstractButton button, DataField data) {
+		return facet(new VisualFacetJCheckbox(data, button));
+	}
+
+	void removeFacet(AbstractVisualFacet<?> f) {
+		f.getData().removeDataListener(f);
+		facets.remove(f);
 	}
 
 	public void addFacetCheck(AbstractButton button, DataField data) {

@@ -51,8 +51,8 @@ import so.swing.KOptionPane;
 
 /**
  * The window of a document. {@link #open} runs the lifecycle: initialLocalVariables, setBinder,
- * initializeHooks, initializeForms, createMenuBar, show, justOpened, the pages' initRules, then
- * DOCUMENT_INIT. Menu commands reach the public hook methods named by addHook. Below the forms
+ * initializeHooks, createMenuBar, initializeForms (sized with the menus in place), show,
+ * justOpened, the pages' initRules, then DOCUMENT_INIT. Menu commands reach the public hook methods named by addHook. Below the forms
  * the document's messages are listed; choosing one jumps to its field.
  */
 public abstract class VisualDocument extends JInternalFrame {
@@ -97,8 +97,8 @@ public abstract class VisualDocument extends JInternalFrame {
 		initialLocalVariables();
 		setBinder(doc, binder);
 		initializeHooks();
-		initializeForms();
 		setJMenuBar(createMenuBar());
+		initializeForms();
 		doc.addFireListener(new RuleInterface() {
 			public void execute(KernelEvent e) {
 				if (e.getId() == KernelEventConstants.DO_CLOSE) {
@@ -111,7 +111,7 @@ public abstract class VisualDocument extends JInternalFrame {
 				messageList.setListData(getDocument().getMessages().toArray(new Document.Message[0]));
 			}
 		});
-		if (getWidth() == 0) {
+		if (getHeight() == 0) {
 			pack();
 			setSize(getWidth() + 20, getHeight());
 		}

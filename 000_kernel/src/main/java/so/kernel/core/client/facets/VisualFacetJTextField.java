@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import java.text.ParseException;
+import java.util.TimeZone;
 
 import javax.swing.JTextField;
 
@@ -68,17 +69,30 @@ public class VisualFacetJTextField extends AbstractVisualFacet<String> {
 			|| getData() instanceof DataField && ((DataField) getData()).isDateType();
 	}
 
+	private String text(Object content) {
+		if (content instanceof TimeZone) {
+			return ((TimeZone) content).getID();
+		}
+		return content == null ? "" : isDate() ? DATE.format(content, null) : content.toString();
+	}
+
 	protected void show(Object content) {
-		String text = content == null ? "" : isDate() ? DATE.format(content, null) : content.toString();
+		String text = text(content);
 		if (!text.equals(field().getText())) {
 			field().setText(text);
 		}
 	}
 
-	/** The text as the field's kind of value: a Long, a date, a Double or a String. */
+	/**
+	 * The text as the field's kind of value: a Long, a date, a Double or a String. An unchanged
+	 * text keeps the content as it is.
+	 */
 	protected Object getValue() throws ParseException {
 		String text = field().getText();
 		Object old = getData().getContent();
+		if (text.equals(text(old))) {
+			return old;
+		}
 		if (text.length() == 0) {
 			return old instanceof String ? "" : null;
 		}
