@@ -91,6 +91,7 @@ public final class D_Economic extends KDocument implements C_Economic
     	// and the country connector below.
     	defineHistorizedTable(UN_CTY_TAB, CTY_TAB_EVENT);	
     	defineHistorizedTable(TAR_TAB, TAR_TAB_EVENT);
+    	defineHistorizedTable(UN_CMP_TAB, CMP_TAB_EVENT);
     }
     
     // -----------------------------------------------------------------------------------------------------------------
@@ -137,6 +138,9 @@ public final class D_Economic extends KDocument implements C_Economic
         final String[] targetsName1 = { CTY_DSC };
         final Rule ruleTarget1 = KR_HTConnectorFactory.getHTConnectorRule(this, UN_CTY_TAB, 0, CTY_COD, targets1, targetsName1);
         ds(DTB).ds(LST).ds(CTY).de(COD).addRule(ruleTarget1, KernelEventConstants.DATA_VERIFY);
+        de(WDE).addRule(KR_HTSetDateFactory.getSetDateRule(this, UN_CMP_TAB, new DataField()), KernelEventConstants.DATA_VERIFY);
+        ds(DTB).ds(ACC).ds(CMP).de(COD).addRule(KR_HTConnectorFactory.getHTConnectorRule(this, UN_CMP_TAB, 0, "CMP_COD",
+            new Data[] { ds(DTB).ds(ACC).ds(CMP).de(NAM) }, new String[] { "CMP_NAM" }), KernelEventConstants.DATA_VERIFY);
        
         // Initial defaults come from R_Init_Document when the document opens.
         addRule(new R_Init_Document(), KernelEventConstants.DOCUMENT_INIT);

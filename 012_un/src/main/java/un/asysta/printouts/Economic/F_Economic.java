@@ -27,23 +27,23 @@ public final class F_Economic extends FinderInfo implements C_Economic
         setDefaultSize(900, 500);
         setDefaultCriteriaSize(600, 500);
 
-        addFinder_SearchFld(ds(CTY).de(COD), lng("Country Code"),"so.kernel.core.types.String");
-        addFinder_SearchFld(ds(CTY).de(NAM), lng("Country Name"),"so.kernel.core.types.String");
+        addFinder_SearchFld(ds(DTB).ds(LST).ds(CTY).de(COD), lng("Country Code"),"so.kernel.core.types.String");
+        addFinder_SearchFld(ds(DTB).ds(LST).ds(CTY).de(NAM), lng("Country Name"),"so.kernel.core.types.String");
         
         addFinder_SearchFld(ds(DAT).de(BEG), lng("Day Book Date From"),"so.kernel.core.types.Date","Date");
         addFinder_SearchFld(ds(DAT).de(END), lng("Day Book Date To"),"so.kernel.core.types.Date","Date");
                  
-        addFinder_ViewFld(ds(CTY).de(COD),lng("Country Code"));
-        addFinder_ViewFld(ds(CTY).de(NAM),lng("Country Name"));
+        addFinder_ViewFld(ds(DTB).ds(LST).ds(CTY).de(COD),lng("Country Code"));
+        addFinder_ViewFld(ds(DTB).ds(LST).ds(CTY).de(NAM),lng("Country Name"));
       
         addFinder_ViewFld(ds(DAT).de(BEG),lng("From"),"Date");
         addFinder_ViewFld(ds(DAT).de(END),lng("To"),"Date");
         
         // Only CB1..CB4 get result columns; CB5 is not shown.
-        addFinder_ViewFld(ds(CBX).de(CB1),lng("Account by Country"));
-        addFinder_ViewFld(ds(CBX).de(CB2),lng("Account by Product"));
-        addFinder_ViewFld(ds(CBX).de(CB3),lng("List by Country"));
-        addFinder_ViewFld(ds(CBX).de(CB4),lng("List by Product"));      
+        addFinder_ViewFld(ds(DTB).ds(CBX).de(CB1),lng("Account by Country"));
+        addFinder_ViewFld(ds(DTB).ds(CBX).de(CB2),lng("Account by Product"));
+        addFinder_ViewFld(ds(DTB).ds(CBX).de(CB3),lng("List by Country"));
+        addFinder_ViewFld(ds(DTB).ds(CBX).de(CB4),lng("List by Product"));      
 
         setDefaultSort(getList(ds(DAT).de(BEG),ds(DAT).de(END)), 4);
 

@@ -77,6 +77,7 @@ public final class D_Loss extends KDocument implements C_Loss {
     {
     	defineHistorizedTable( UN_CTY_TAB, CTY_TAB_EVENT );
     	defineHistorizedTable( TAR_TAB, TAR_TAB_EVENT );
+    	defineHistorizedTable( UN_CMP_TAB, CMP_TAB_EVENT );
     }  
 	public void define_AttachedFinderRule() {
 		   
@@ -131,6 +132,9 @@ public final class D_Loss extends KDocument implements C_Loss {
 	      // into the country NAM field.
 	      Rule ruleTarget1 = KR_HTConnectorFactory.getHTConnectorRule( this, UN_CTY_TAB, 0, CTY_COD, targets, targetsName );         
 	      ds( DTB ).ds( CTY ).de( COD ).addRule( ruleTarget1, KernelEventConstants.DATA_VERIFY );
+	      de(WDE).addRule( KR_HTSetDateFactory.getSetDateRule( this, UN_CMP_TAB, new DataField() ), KernelEventConstants.DATA_VERIFY );
+	      ds( DTB ).ds( CMP ).de( COD ).addRule( KR_HTConnectorFactory.getHTConnectorRule( this, UN_CMP_TAB, 0, "CMP_COD",
+	          new Data[] { ds(DTB).ds( CMP ).de( NAM ) }, new String[] { "CMP_NAM" } ), KernelEventConstants.DATA_VERIFY );
 	      
 	      
 		// Runs on document init to set WDE and check CB1 by default.

@@ -25,19 +25,19 @@ protected void define_FinderModel() {
   setDefaultCriteriaSize( 600, 500 );
   
   // Users search by country and by a day book date range.
-  addFinder_SearchFld( ds(CTY).de(COD), lng("Country Code"), "so.kernel.core.types.String" );
-  addFinder_SearchFld( ds(CTY).de(NAM), lng("Country Name"), "so.kernel.core.types.String" );
+  addFinder_SearchFld( ds(DTB).ds(CTY).de(COD), lng("Country Code"), "so.kernel.core.types.String" );
+  addFinder_SearchFld( ds(DTB).ds(CTY).de(NAM), lng("Country Name"), "so.kernel.core.types.String" );
   addFinder_SearchFld( ds(DAT).de(BEG), lng("Day Book Date From"), "so.kernel.core.types.Date", "Date" );
   addFinder_SearchFld( ds(DAT).de(END), lng("Day Book Date To"), "so.kernel.core.types.Date", "Date" );
  
-  addFinder_ViewFld( ds(CTY).de(COD) , lng("Country Code") );
-  addFinder_ViewFld( ds(CTY).de(NAM), lng("Country Name") );
+  addFinder_ViewFld( ds(DTB).ds(CTY).de(COD) , lng("Country Code") );
+  addFinder_ViewFld( ds(DTB).ds(CTY).de(NAM), lng("Country Name") );
   addFinder_ViewFld( ds(DAT).de(BEG), lng("From"), "Date" );
   addFinder_ViewFld( ds(DAT).de(END), lng("To"), "Date" );
-  addFinder_ViewFld( ds(CBX).de(CB1) , lng("By Budget") );
-  addFinder_ViewFld( ds(CBX).de(CB2) , lng("By Company") );
-  addFinder_ViewFld( ds(CBX).de(CB3) , lng("By Country") );
-  addFinder_ViewFld( ds(CBX).de(CB4) , lng("By Product") );
+  addFinder_ViewFld( ds(DTB).ds(CBX).de(CB1) , lng("By Budget") );
+  addFinder_ViewFld( ds(DTB).ds(CBX).de(CB2) , lng("By Company") );
+  addFinder_ViewFld( ds(DTB).ds(CBX).de(CB3) , lng("By Country") );
+  addFinder_ViewFld( ds(DTB).ds(CBX).de(CB4) , lng("By Product") );
   
   setDefaultSort( getList(ds(DAT).de(BEG), ds(DAT).de(END)), 4 );
  

@@ -8,12 +8,16 @@ import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
 
 import un.asysta.sharedUtils.ServerDate;
+import un.asysta.sharedUtils.ServerTimeZone;
 
 public class R_Init_Document extends Rule implements C_Loss {
 	
 	public void apply(KernelEvent e) {
 
 	D_Loss doc = (D_Loss) e.getSource(); 
+
+	doc.de(TMZ).tryToSetContent(new ServerTimeZone(doc, e).tz);
+	doc.de(TMZ).changeOriginalContent();
 
 	DateFormat formatter ; 
 
