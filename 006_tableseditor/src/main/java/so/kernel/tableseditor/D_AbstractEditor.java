@@ -596,7 +596,7 @@ public abstract class D_AbstractEditor extends Document implements TableEditorIn
                 for (int col = 0; col < all[i].size(); col++) {
                     // Each set fires a "set" event, so fields registered on that row react to the
                     // new values.
-                    all[i].set(item.get(col), col);
+                    data.setValueAt(item.get(col), i, col);
                 }
                 return true;
             }

@@ -251,7 +251,7 @@ public class Items
 				addElements.remove(item);
 			else if (item.isModified())
 			{
-				final Item original = this.original.get(item);
+				final Item original = this.original.remove(item);
 				Util._assert(original != null);
 				deletedElements.add(original);
 			}
@@ -387,13 +387,14 @@ public class Items
 
 	/**
 	 * Both outputs are built in the same key order, so the i-th modified row pairs with the i-th
-	 * original.
+	 * original. A row edited until blank is left out together with its original.
 	 */
 	boolean fillModified(final Data data, final Data original)
 	{
 		if (this.original.isEmpty())
 			return false;
 		List<Item> list = new ArrayList<Item>(this.original.keySet());
+		list.removeIf(Items::isRowEmpty);
 		Item[] item = list.toArray(new Item[list.size()]);
 		byte[] buf = save(item);
 		data.tryToSetContent(buf);
