@@ -87,7 +87,7 @@ public class DesktopMain extends JFrame {
 		JPanel left = new JPanel(new BorderLayout());
 		left.add(new JScrollPane(binders), BorderLayout.CENTER);
 		left.add(commands, BorderLayout.SOUTH);
-		left.setPreferredSize(new Dimension(300, 600));
+		left.setPreferredSize(new Dimension(380, 600));
 		getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, desktop), BorderLayout.CENTER);
 		setSize(1280, 900);
 	}
