@@ -10,6 +10,7 @@ import java.awt.Graphics2D;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.io.IOException;
+import java.io.ObjectStreamException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +23,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
 import so.kernel.core.DataField;
@@ -376,6 +378,11 @@ public class KVisualPage extends JPanel {
 
 	public Border getDefaultFocusedJTextFieldBorder() {
 		return focusedBorder;
+	}
+
+	/** In a desktop stream the page is written as its place and its saveDesktop's output. */
+	protected Object writeReplace() throws ObjectStreamException {
+		return DesktopState.of((VisualForm) SwingUtilities.getAncestorOfClass(VisualForm.class, this), this);
 	}
 
 	public void saveDesktop(DesktopOutputStream sos) throws IOException {

@@ -29,6 +29,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
 
 import so.kernel.client.components.MenuItemsContainer;
 import so.kernel.core.Binder;
@@ -61,7 +63,7 @@ public abstract class VisualDocument extends JInternalFrame {
 
 	private final JToolBar toolBar = new KToolBar();
 	private final JPanel formArea = new JPanel(new BorderLayout());
-	private final List<VisualForm> forms = new ArrayList<VisualForm>();
+	final List<VisualForm> forms = new ArrayList<VisualForm>();
 	private final Map<String, String> hooks = new HashMap<String, String>();
 	final JList<Document.Message> messageList = new JList<Document.Message>();
 	private final JLabel status = new JLabel(" ");
@@ -90,6 +92,24 @@ public abstract class VisualDocument extends JInternalFrame {
 		south.add(status, BorderLayout.SOUTH);
 		getContentPane().add(south, BorderLayout.SOUTH);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		addInternalFrameListener(new InternalFrameAdapter() {
+			public void internalFrameClosed(InternalFrameEvent e) {
+				try {
+					DesktopState.save(VisualDocument.this);
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
+		});
+	}
+
+	/** Takes back the window's state saved when it was last closed. */
+	private void restoreDesktop() {
+		try {
+			DesktopState.load(this);
+		} catch (IOException | ClassNotFoundException | RuntimeException ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	/** Opens the window on a created document (Document.create) and starts the document. */
@@ -99,6 +119,7 @@ public abstract class VisualDocument extends JInternalFrame {
 		initializeHooks();
 		setJMenuBar(createMenuBar());
 		initializeForms();
+		restoreDesktop();
 		doc.addFireListener(new RuleInterface() {
 			public void execute(KernelEvent e) {
 				if (e.getId() == KernelEventConstants.DO_CLOSE) {

@@ -2,6 +2,7 @@ package so.kernel.client;
 
 import java.awt.BorderLayout;
 import java.io.IOException;
+import java.io.ObjectStreamException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +20,7 @@ public class VisualForm extends JPanel {
 
 	private static final long serialVersionUID = 1L;
 
-	private final List<KVisualPage> pages = new ArrayList<KVisualPage>();
+	final List<KVisualPage> pages = new ArrayList<KVisualPage>();
 	private transient JTabbedPane tabs;
 	private transient VisualDocument visualDocument;
 
@@ -95,6 +96,11 @@ public class VisualForm extends JPanel {
 	/** Whether the tab strip shows even for one page. */
 	public boolean isTabbedPaneAlwaysVisible() {
 		return false;
+	}
+
+	/** In a desktop stream the form is written as its place and its saveDesktop's output. */
+	protected Object writeReplace() throws ObjectStreamException {
+		return DesktopState.of(this, null);
 	}
 
 	public void saveDesktop(DesktopOutputStream sos) throws IOException {
