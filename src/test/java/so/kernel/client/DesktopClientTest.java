@@ -131,6 +131,15 @@ class DesktopClientTest {
 			assertEquals("1999", view.getDocument().ds("TIM").ds("DOV").de("YER").getContent());
 			assertFalse(onEdt(() -> ((JTextField) named(view, "TIM/DOV/YER")).getText().isEmpty()));
 
+			// Customs: Verify lists the empty mandatory dates, and the request is not sent.
+			VisualDocument cus = open("CUSTOMS_PRINTOUT", "Request", null);
+			onEdt(() -> {
+				cus.send_actionPerformed(null);
+				return null;
+			});
+			assertTrue(onEdt(() -> cus.messageList.getModel().getElementAt(0).getText()).startsWith("Mandatory field is empty"));
+			assertEquals(null, cus.getDocument().getTransaction().getInstanceId());
+
 			// The company field's attached finder: its rules limit it to companies valid at the
 			// working date (C002 is later, C001 and C003 valid in 2005); the chosen key goes into
 			// the field.

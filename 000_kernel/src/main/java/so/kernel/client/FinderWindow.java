@@ -26,13 +26,15 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 import so.kernel.core.AttachedFinder;
 import so.kernel.core.DataPath;
+import so.kernel.core.FindItemStructure;
 import so.kernel.core.FinderInfo;
 import so.kernel.core.Operation;
 import so.kernel.core.events.PrepareAttachedFinderEvent;
 
 /**
  * A finder: the search fields of a FinderInfo as criteria, its view fields as result columns
- * (sorted by the default sort, coloured by the documents' status). Find asks the server; the
+ * (sorted by the default sort, coloured by the documents' status), and the status when the finder
+ * searches by it. Find asks the server; the
  * chosen row opens its document, or for an attached finder gives its key to the field.
  */
 public class FinderWindow extends JInternalFrame {
@@ -48,6 +50,7 @@ public class FinderWindow extends JInternalFrame {
 	final JPanel choices = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 	final JTable table = new JTable();
 	private final JLabel status = new JLabel(" ");
+	private final JTextField statusCriterion = new JTextField(15);
 	private List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 
 	/** The finder of stored documents: each operation that opens one is a button. */
@@ -71,11 +74,19 @@ public class FinderWindow extends JInternalFrame {
 			criteria.add(tf);
 			crit.add(tf);
 		}
+		if (info.isStatusSearching()) {
+			crit.add(new JLabel("Status"));
+			crit.add(statusCriterion);
+		}
 		JButton find = new JButton("Find");
 		find.addActionListener(e -> DesktopMain.run(() -> find()));
 		JPanel top = new JPanel(new BorderLayout());
 		top.add(crit, BorderLayout.CENTER);
 		top.add(find, BorderLayout.SOUTH);
+		int[] criteriaSize = info.getDefaultCriteriaSize();
+		if (criteriaSize != null) {
+			top.setPreferredSize(new java.awt.Dimension(criteriaSize[0], criteriaSize[1]));
+		}
 		columns.addAll(info.getViewFields());
 		table.setModel(new Model());
 		table.setDefaultRenderer(Object.class, new StatusRenderer());
@@ -143,13 +154,23 @@ public class FinderWindow extends JInternalFrame {
 		return w;
 	}
 
-	/** Searches with the typed criteria and shows the rows found. */
+	/** Searches with the typed criteria (* and ? in a text are wildcards) and shows the rows found. */
 	public List<Map<String, Object>> find() throws Exception {
 		List<FinderInfo.SearchableInfo> fields = info.getSearchFields();
 		for (int i = 0; i < fields.size(); i++) {
-			fields.get(i).getFindItemStructure().setFirstValue(fields.get(i).parse(criteria.get(i).getText()));
+			Object v = fields.get(i).parse(criteria.get(i).getText());
+			fields.get(i).getFindItemStructure().setFirstValue(v);
+			if (v instanceof String && ((String) v).matches(".*[*?].*")) {
+				fields.get(i).getFindItemStructure().setOperation(FindItemStructure.LIKE);
+			}
 		}
-		rows = new ArrayList<Map<String, Object>>(DesktopMain.getConnection().find(source, info.getCriteria()));
+		List<FindItemStructure> where = info.getCriteria();
+		if (statusCriterion.getText().trim().length() > 0) {
+			FindItemStructure st = new FindItemStructure(new DataPath(AppServer.STATUS, true));
+			st.setFirstValue(statusCriterion.getText().trim());
+			where.add(st);
+		}
+		rows = new ArrayList<Map<String, Object>>(DesktopMain.getConnection().find(source, where));
 		if (columns.isEmpty() && !rows.isEmpty()) {
 			keys.clear();
 			keys.addAll(new java.util.TreeSet<String>(rows.get(0).keySet()));
