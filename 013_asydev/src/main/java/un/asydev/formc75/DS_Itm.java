@@ -12,7 +12,7 @@ import so.kernel.core.rules.KR_HTConnector;
 
 /**
  * One numbered row of the form. It holds eight single fields and eighteen segments. Every segment
- * has CUR, NAM, RAT and AMT, and CFC also has TXT. A segment added to the model needs its own
+ * has CUR, NAM, RAT and AMT, and OTH also has TXT. A segment added to the model needs its own
  * entries in every rule list below, or it is never checked.
  */
 public class DS_Itm extends KNumberedSubDocument implements C_formc75{
@@ -125,14 +125,15 @@ public class DS_Itm extends KNumberedSubDocument implements C_formc75{
                 CFC.add("NAM");
                 CFC.add("RAT");
                 CFC.add("AMT");
-                // TXT exists only in CFC, and no rule in this class is attached to it.
-                CFC.add("TXT");
     
     DataSet OTH = seg("OTH");
                 OTH.add("CUR");
                 OTH.add("NAM");
                 OTH.add("RAT");
                 OTH.add("AMT");
+                // TXT (what the other charges are) exists only in OTH, and no rule in this class
+                // is attached to it.
+                OTH.add("TXT");
     
     DataSet TXS = seg("TXS");
                 TXS.add("CUR");
@@ -204,8 +205,8 @@ public class DS_Itm extends KNumberedSubDocument implements C_formc75{
    ds("TXS").de("CUR").addRule(r_Cur_Field,KernelEventConstants.DATA_VERIFY);
    
    
-   // This is the third rule on each CUR field. Like the two above, it is registered only on CUR,
-   // not on RAT or AMT.
+   // This is the third rule on each CUR field; it is also on each AMT, so the totals follow the
+   // amounts.
    Rule r_VAL_Compute = new R_VAL_Compute();
    ds("NET").de("CUR").addRule(r_VAL_Compute,KernelEventConstants.DATA_VERIFY);
    ds("IND").de("CUR").addRule(r_VAL_Compute,KernelEventConstants.DATA_VERIFY);
@@ -225,6 +226,8 @@ public class DS_Itm extends KNumberedSubDocument implements C_formc75{
    ds("CFC").de("CUR").addRule(r_VAL_Compute,KernelEventConstants.DATA_VERIFY);
    ds("OTH").de("CUR").addRule(r_VAL_Compute,KernelEventConstants.DATA_VERIFY);
    ds("TXS").de("CUR").addRule(r_VAL_Compute,KernelEventConstants.DATA_VERIFY);
+   for (Data d : getChildren())
+     if (d instanceof DataSet) ((DataSet) d).de("AMT").addRule(r_VAL_Compute,KernelEventConstants.DATA_VERIFY);
    }
    
   
