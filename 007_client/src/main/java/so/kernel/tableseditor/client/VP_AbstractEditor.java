@@ -31,8 +31,6 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.SortedSet;
-import java.util.TreeSet;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -562,12 +560,10 @@ public class VP_AbstractEditor extends KVisualPage {
 	void findBase(int index) {
 		D_AbstractEditor doc = (D_AbstractEditor) getDocument();
 		Items items = (Items) doc.getContent();
-		SortedSet<Object> sort = null;
 		List<Object> v = null;
 		try {
 			PleaseWait.enterSection();
 			v = getType(items, index);
-			sort = new TreeSet<Object>(v);
 		} finally {
 			PleaseWait.leaveSection();
 		}
@@ -607,14 +603,14 @@ public class VP_AbstractEditor extends KVisualPage {
 	}
 	
 	/**
-	 * row is a model row. It is converted through the sorter into table coordinates before the
-	 * jump.
+	 * row and column are model indexes. They are converted into table coordinates (the row through
+	 * the sorter) before the jump.
 	 */
 	void jumpToCell(int row, int column, boolean edit) {
 		TableModel model = table.getModel();
 		int sel = model instanceof TableSorter ?
 				((TableSorter) model).getModelIndex(row) : row;
-		jumpToCellInTableCoordinate(sel, column, edit);
+		jumpToCellInTableCoordinate(sel, table.convertColumnIndexToView(column), edit);
 	}
 	
 	void jumpToCellInTableCoordinate(int row, int column, boolean edit) {
@@ -965,7 +961,7 @@ public class VP_AbstractEditor extends KVisualPage {
   
 	/**
 	 * Indexes are captured before moving, since the move changes the selection. The open editor's
-	 * value is checked against the model row. If rejected, the editor returns to that cell and
+	 * value is checked against the model row and column. If rejected, the editor returns to that cell and
 	 * nothing moves. Otherwise selection goes to the next cell and editing starts there on a later
 	 * event-queue pass. Leaving the last column of the last table row appends a new row.
 	 */
@@ -982,8 +978,8 @@ public class VP_AbstractEditor extends KVisualPage {
 			{		
 				Object objCellValue = table.getCellEditor().getCellEditorValue();
 				final D_AbstractEditor doc = (D_AbstractEditor) getDocument();
-				if (!doc.checkItem(objCellValue, iSelectedRow, iEditingCol)) {
-					jumpToCell(iSelectedRow, iEditingCol, true); //Прыгаем на проблемную ячейку
+				if (!doc.checkItem(objCellValue, iSelectedRow, table.convertColumnIndexToModel(iEditingCol))) {
+					jumpToCell(iSelectedRow, table.convertColumnIndexToModel(iEditingCol), true); //Прыгаем на проблемную ячейку
 					return;
 				}
 			}
