@@ -18,7 +18,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.AbstractTableModel;
@@ -49,6 +49,7 @@ public class FinderWindow extends JInternalFrame {
 	private final List<String> keys = new ArrayList<String>();
 	final JPanel choices = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 	final JTable table = new JTable();
+	private final JTabbedPane tabs = new JTabbedPane();
 	private final JLabel status = new JLabel(" ");
 	private final JTextField statusCriterion = new JTextField(15);
 	private List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
@@ -83,10 +84,6 @@ public class FinderWindow extends JInternalFrame {
 		JPanel top = new JPanel(new BorderLayout());
 		top.add(crit, BorderLayout.CENTER);
 		top.add(find, BorderLayout.SOUTH);
-		int[] criteriaSize = info.getDefaultCriteriaSize();
-		if (criteriaSize != null) {
-			top.setPreferredSize(new java.awt.Dimension(criteriaSize[0], criteriaSize[1]));
-		}
 		columns.addAll(info.getViewFields());
 		table.setModel(new Model());
 		table.setDefaultRenderer(Object.class, new StatusRenderer());
@@ -110,10 +107,16 @@ public class FinderWindow extends JInternalFrame {
 		JPanel south = new JPanel(new BorderLayout());
 		south.add(status, BorderLayout.CENTER);
 		south.add(choices, BorderLayout.EAST);
-		getContentPane().add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(top), sp), BorderLayout.CENTER);
+		JPanel criteriaPage = new JPanel(new BorderLayout());
+		criteriaPage.add(top, BorderLayout.NORTH);
+		tabs.addTab("Criteria", new JScrollPane(criteriaPage));
+		tabs.addTab("Results", sp);
+		getContentPane().add(tabs, BorderLayout.CENTER);
 		getContentPane().add(south, BorderLayout.SOUTH);
 		int[] size = info.getDefaultSize();
-		setSize(size != null ? size[0] : 600, size != null ? size[1] : 450);
+		int[] criteriaSize = info.getDefaultCriteriaSize();
+		setSize(Math.max(size != null ? size[0] : 600, criteriaSize != null ? criteriaSize[0] : 0),
+			Math.max(size != null ? size[1] : 450, criteriaSize != null ? criteriaSize[1] : 0));
 	}
 
 	/** A button acting on the selected row. */
@@ -183,6 +186,7 @@ public class FinderWindow extends JInternalFrame {
 		rows.sort(info.isDefaultSortDescending() ? cmp.reversed() : cmp);
 		((Model) table.getModel()).fireTableStructureChanged();
 		status.setText(rows.size() + " found");
+		tabs.setSelectedIndex(1);
 		return rows;
 	}
 
