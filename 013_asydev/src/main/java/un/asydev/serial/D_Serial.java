@@ -11,7 +11,7 @@ public class D_Serial extends KDocument implements C_Serial  {
     
 	
     public D_Serial() {
-        super("Declaration of value");
+        super("Serial");
     }
     
     public void define_DataModel() {
