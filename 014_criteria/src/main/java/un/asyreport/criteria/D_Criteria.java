@@ -269,9 +269,11 @@ public class D_Criteria extends KDocument implements C_Criteria {
         KR_HTConnector connector4 = new KR_HTConnector(this, "UN_CP4_TAB", 0, "CP4_COD", targets5, targets5Name);
         ds("DOC").ds("CRT").ds("PRC").de("EXT").addRule(connector4, KernelEventConstants.DATA_VERIFY);
 
-        // As with customs, the flag and the code both trigger the chapter check.
+        // As with customs, the flag and the code both trigger the chapter and company checks.
         ds("DOC").ds("CRT").ds("HS2").de("ALL").addRule(new R_ChkAllChapterCode(), KernelEventConstants.DATA_VERIFY);
         ds("DOC").ds("CRT").ds("HS2").de("COD").addRule(new R_ChkAllChapterCode(), KernelEventConstants.DATA_VERIFY);
+        ds("DOC").ds("CRT").ds("CMP").de("ALL").addRule(new R_ChkAllCompany(), KernelEventConstants.DATA_VERIFY);
+        ds("DOC").ds("CRT").ds("CMP").de("COD").addRule(new R_ChkAllCompany(), KernelEventConstants.DATA_VERIFY);
 
         /**
          * *** End internal Rules
