@@ -598,6 +598,8 @@ public abstract class D_AbstractEditor extends Document implements TableEditorIn
                     // new values.
                     data.setValueAt(item.get(col), i, col);
                 }
+                // Tells the views of the table that the row changed.
+                data.update();
                 return true;
             }
         }

@@ -2,6 +2,7 @@ package so.kernel.tableseditor.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.Component;
@@ -191,6 +192,13 @@ class CodeTableEditorTest {
 		return null;
 	}
 
+	private static void importXml(VD_AbstractEditor vd, String xml) throws Exception {
+		onEdt(() -> {
+			vd.importFromXML(new ByteArrayInputStream(xml.getBytes("UTF-8")), null);
+			return null;
+		});
+	}
+
 	@Test
 	void everyTableOpensWithTheServersRows() throws Exception {
 		String[] binders = { "ATTACHED_DOCUMENT", "LANGUAGE", "MODE_OF_TRANSPORT", "PACKAGE", "TERMS_OF_DELIVERY",
@@ -300,11 +308,13 @@ class CodeTableEditorTest {
 		});
 		command(m, "Del_Base");
 		assertEquals(5, (int) onEdt(() -> table(m).getRowCount()));
-		onEdt(() -> {
-			m.importFromXML(new ByteArrayInputStream(xml.toByteArray()), null);
-			return null;
-		});
+		importXml(m, xml.toString("UTF-8"));
 		assertEquals(6, (int) onEdt(() -> table(m).getRowCount()), "the deleted row comes back from the XML");
+		int[] shown = new int[1];
+		run(() -> table(m).getModel().addTableModelListener(e -> shown[0]++));
+		importXml(m, xml.toString("UTF-8").replace("Litre", "Liter"));
+		assertEquals("Liter", cell(m, 0, 1));
+		assertTrue(shown[0] > 0, "the table shows the row the XML changed");
 		run(m::dispose);
 
 		VD_AbstractEditor again = open("MEASUREMENT", 6);
