@@ -246,7 +246,8 @@ class CodeTableEditorTest {
 		});
 		settle();
 		assertEquals("5,1", editing(vd));
-		enter(vd, "Italian");
+		// Left in the editor: the save's verification takes it in.
+		run(() -> ((JTextField) table(vd).getEditorComponent()).setText("Italian"));
 
 		SwingUtilities.invokeLater(() -> vd.send_actionPerformed(null));
 		answer(d -> assertEquals("Update - success.",
