@@ -1,9 +1,14 @@
 package so.externalmail.client;
 
+import javax.swing.JButton;
+import javax.swing.JMenuBar;
+
+import so.externalmail.DExternalMail;
 import so.i18n.IntlFormat;
 import so.i18n.IntlObj;
 import so.kernel.client.KVisualDocument;
 import so.kernel.client.Zoomable;
+import so.kernel.core.KernelEvent;
 
 /**
  * Dokument wizualny rekordu.
@@ -21,6 +26,28 @@ public class VDExternalMail extends KVisualDocument implements Zoomable {
         formExt.setName(lng("extMail.form.title", getBinder().de("USN").getContentString()));
         addForm(formExt);
         setSize(getPreferredSize());
+        new DCExternalMail().initRules((DExternalMail) getDocument(), this);
+    }
+
+    /** The account commands: New account fires 1026 and Delete account 1028 on the record. */
+    @Override
+    protected JMenuBar createMenuBar() {
+        JMenuBar bar = super.createMenuBar();
+        String[] names = { "New account", "Delete account" };
+        for (int i = 0; i < names.length; i++) {
+            final int id = 1026 + 2 * i;
+            JButton b = new JButton(names[i]);
+            b.addActionListener(e -> getDocument().fire(new KernelEvent(id)));
+            getToolBar().add(b);
+        }
+        return bar;
+    }
+
+    /** Sized again once the menu bar and the account commands are in. */
+    @Override
+    protected void justOpened() {
+        super.justOpened();
+        pack();
     }
 
     /** Translacja. */

@@ -47,8 +47,8 @@ public class R_Page_Delete extends Rule {
         // These casts assume a dynamic form whose selected page holds a DExternalAccount.
         KVisualDynamicForm vf = (KVisualDynamicForm) visDoc.getSelectedForm();
         KVisualPage vp = (KVisualPage) vf.getSelectedPage();
-        DExternalAccount acc = (DExternalAccount) vp.getAttachedDataSet();
-        // If the selected page has no account, there is nothing to delete.
+        DExternalAccount acc = vp == null ? null : (DExternalAccount) vp.getAttachedDataSet();
+        // If no page is selected or it has no account, there is nothing to delete.
         if (acc == null) {
             return;
         }
@@ -64,7 +64,7 @@ public class R_Page_Delete extends Rule {
         // The name is an argument, not part of the pattern, so braces or quotes in it print as
         // they are.
         MessageFormat formater = new MessageFormat(
-                "Do you want to delete information about the contact person, {0}?");
+                "Do you want to delete information about the mail account, {0}?");
         int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
                 formater.format(new Object[] { name }), "Confirmation",
                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null);

@@ -73,6 +73,9 @@ public class VisualFacetJTextField extends AbstractVisualFacet<String> {
 		if (content instanceof TimeZone) {
 			return ((TimeZone) content).getID();
 		}
+		if (content instanceof Number && limited.isDigitsOnly()) {
+			return Long.toString(((Number) content).longValue());
+		}
 		return content == null ? "" : isDate() ? DATE.format(content, null) : content.toString();
 	}
 
