@@ -25,6 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import so.kernel.core.DataField;
 import so.kernel.core.Document;
+import so.kernel.core.HTVerifier;
 import so.kernel.core.Operation;
 import stubs.server.AppServerStub;
 
@@ -100,6 +101,7 @@ class DesktopClientTest {
 		}
 		System.setProperty("so.kernel.client.cache.root", tmp.resolve("cache").toString());
 		AppServerStub server = AppServerStub.start(data.toFile());
+		HTVerifier.HTVerifierFactory verifiers = HTVerifier.HTVerifierFactory.getCurrentFactory();
 		try {
 			DesktopMain.main(new String[0]);
 			int offered = DesktopMain.getConnection().getBinders().size();
@@ -156,6 +158,7 @@ class DesktopClientTest {
 			});
 			assertEquals("C003", company.getContent());
 		} finally {
+			HTVerifier.HTVerifierFactory.setCurrentFactory(verifiers);
 			server.stop();
 		}
 	}
