@@ -14,7 +14,8 @@ import so.kernel.core.types.Type;
 
 /**
  * A text field facet. The field's document limits the input; with DIGITS_ONLY the content is a
- * Long (text where it held text, as in the code tables), date fields hold dates (dd/MM/yyyy) and number fields numbers. Enter commits the value.
+ * Long (text where it held text, as in the code tables), date fields hold dates (dd/MM/yyyy) and
+ * number fields numbers. Enter commits the value.
  */
 public class VisualFacetJTextField extends AbstractVisualFacet<String> {
 
@@ -98,9 +99,6 @@ public class VisualFacetJTextField extends AbstractVisualFacet<String> {
 		}
 		if (text.length() == 0) {
 			return old instanceof String ? "" : null;
-		}
-		if (old != null && text.equals(isDate() ? DATE.format(old, null) : old.toString())) {
-			return old;
 		}
 		if (limited.isDigitsOnly() && !(old instanceof String)) {
 			return Long.valueOf(text);
