@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import java.text.ParseException;
+import java.util.Arrays;
 import java.util.TimeZone;
 
 import javax.swing.JTextField;
@@ -73,6 +74,9 @@ public class VisualFacetJTextField extends AbstractVisualFacet<String> {
 	private String text(Object content) {
 		if (content instanceof TimeZone) {
 			return ((TimeZone) content).getID();
+		}
+		if (content instanceof Object[]) {
+			return Arrays.toString((Object[]) content);
 		}
 		if (content instanceof Number && limited.isDigitsOnly()) {
 			return Long.toString(((Number) content).longValue());
