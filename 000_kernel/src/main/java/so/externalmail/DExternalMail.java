@@ -1,5 +1,6 @@
 package so.externalmail;
 
+import so.kernel.core.FinderInfo;
 import so.kernel.core.KDocument;
 
 /**
@@ -16,5 +17,17 @@ public class DExternalMail extends KDocument {
 	public void define_DataModel() {
 		key("USN");
 		numberedItm("ACC", new DExternalAccount());
+	}
+
+	/** The records are found by user. */
+	public void define_FinderModel() {
+		define_Finder(new FinderInfo() {
+			private static final long serialVersionUID = 1L;
+
+			protected void define_FinderModel() {
+				addFinder_SearchFld(de("USN"), "User", "so.kernel.core.types.String");
+				addFinder_ViewFld(de("USN"), "User");
+			}
+		});
 	}
 }

@@ -1,6 +1,10 @@
 package so.kernel.client;
 
 import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JInternalFrame;
 
 import so.kernel.core.Document;
 import so.kernel.core.FinderInfo;
@@ -55,10 +59,38 @@ public class ClientBinder {
 
 	/** Opens a window on a new (instanceId null) or stored document under the operation. */
 	public VisualDocument open(Operation op, Object instanceId) throws RemoteException, ReflectiveOperationException {
+		Class<?> vc = entry.getVisualClass() == null ? GenericVisualDocument.class : Class.forName(entry.getVisualClass());
+		VisualDocument shown = shownAtLimit(vc);
+		if (shown != null) {
+			return shown;
+		}
 		Document doc = DesktopMain.getConnection().create(documentClass(), entry, op, instanceId);
-		VisualDocument vd = entry.getVisualClass() == null ? new GenericVisualDocument()
-			: (VisualDocument) Class.forName(entry.getVisualClass()).getDeclaredConstructor().newInstance();
+		VisualDocument vd = (VisualDocument) vc.getDeclaredConstructor().newInstance();
 		vd.open(doc, this);
 		return vd;
+	}
+
+	/**
+	 * A window class may limit its open windows (static MAX_INSTANCES): at the limit the first
+	 * open one comes to the front and is returned; otherwise null.
+	 */
+	private static VisualDocument shownAtLimit(Class<?> vc) throws IllegalAccessException {
+		int max;
+		try {
+			max = vc.getField("MAX_INSTANCES").getInt(null);
+		} catch (NoSuchFieldException e) {
+			return null;
+		}
+		List<VisualDocument> open = new ArrayList<VisualDocument>();
+		for (JInternalFrame f : DesktopMain.sharedInstance().getDesktop().getAllFrames()) {
+			if (f.getClass() == vc) {
+				open.add((VisualDocument) f);
+			}
+		}
+		if (open.size() < max) {
+			return null;
+		}
+		open.get(0).moveToFront();
+		return open.get(0);
 	}
 }

@@ -116,6 +116,10 @@ public class DesktopMain extends JFrame {
 		commands.repaint();
 	}
 
+	JDesktopPane getDesktop() {
+		return desktop;
+	}
+
 	/** Places a window on the desktop and shows it. */
 	public static void show(JInternalFrame f) {
 		instance.desktop.add(f);

@@ -43,13 +43,6 @@ public class VDExternalMail extends KVisualDocument implements Zoomable {
         return bar;
     }
 
-    /** Sized again once the menu bar and the account commands are in. */
-    @Override
-    protected void justOpened() {
-        super.justOpened();
-        pack();
-    }
-
     /** Translacja. */
     public static String lng(String property) {
         return IntlObj.createMessage("ExtMail", property);
