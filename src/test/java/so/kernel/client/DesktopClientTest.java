@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.MouseEvent;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -65,6 +67,11 @@ class DesktopClientTest {
 			}
 		}
 		return null;
+	}
+
+	private static String focused() {
+		Component c = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+		return c == null ? null : c.getName();
 	}
 
 	private static VisualDocument open(String binder, String operation, Object id) throws Exception {
@@ -141,6 +148,17 @@ class DesktopClientTest {
 			});
 			assertTrue(onEdt(() -> cus.messageList.getModel().getElementAt(0).getText()).startsWith("Mandatory field is empty"));
 			assertEquals(null, cus.getDocument().getTransaction().getInstanceId());
+			// Choosing the message moves the focus to its field.
+			onEdt(() -> {
+				cus.messageList.setSelectedIndex(1);
+				cus.messageList.dispatchEvent(new MouseEvent(cus.messageList, MouseEvent.MOUSE_CLICKED, 0, 0,
+					5, cus.messageList.indexToLocation(1).y + 2, 1, false));
+				return null;
+			});
+			for (int i = 0; i < 30 && !"DAT/END".equals(onEdt(() -> focused())); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals("DAT/END", onEdt(() -> focused()));
 
 			// The company field's attached finder: its rules limit it to companies valid at the
 			// working date (C002 is later, C001 and C003 valid in 2005); the chosen key goes into
