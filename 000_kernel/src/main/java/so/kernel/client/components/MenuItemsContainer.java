@@ -67,19 +67,11 @@ public class MenuItemsContainer {
 		}
 	}
 
-	public boolean isEnabled() {
-		return enabled;
-	}
-
 	public void setVisible(boolean b) {
 		visible = b;
 		for (JMenuItem item : created) {
 			item.setVisible(b);
 		}
-	}
-
-	public String getActionCommand() {
-		return actionCommand;
 	}
 
 	public JMenu createMenu() {
