@@ -53,9 +53,10 @@ import so.swing.KOptionPane;
 
 /**
  * The window of a document. {@link #open} runs the lifecycle: initialLocalVariables, setBinder,
- * initializeHooks, createMenuBar, initializeForms (sized with the menus in place), show,
- * justOpened, the pages' initRules, then DOCUMENT_INIT. Menu commands reach the public hook methods named by addHook. Below the forms
- * the document's messages are listed; choosing one jumps to its field.
+ * initializeHooks, createMenuBar, initializeForms (sized with the menus in place), the saved
+ * desktop state, show, justOpened, the pages' initRules, then DOCUMENT_INIT. Menu commands reach
+ * the public hook methods named by addHook. Below the forms the document's messages are listed;
+ * choosing one jumps to its field.
  */
 public abstract class VisualDocument extends JInternalFrame {
 
