@@ -40,8 +40,10 @@ class TransportTest {
 				return s;
 			}
 		}) {
+			int before = CallbackInfo.getPort();
 			CallbackInfo.setPort(server.getLocalPort());
 			try (Socket peer = new Socket(InetAddress.getLoopbackAddress(), CallbackInfo.getPort())) {
+				CallbackInfo.setPort(before);
 				OutputStream out = peer.getOutputStream();
 				for (String part : new String[] {"id", "rows"}) {
 					PartOutputStream po = new PartOutputStream(out);
