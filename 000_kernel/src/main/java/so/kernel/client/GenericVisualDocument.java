@@ -22,18 +22,22 @@ import so.kernel.core.KDocument;
 import so.kernel.core.KNumberedList;
 import so.kernel.core.client.facets.AbstractVisualFacet;
 import so.kernel.core.client.facets.LimitedDocument;
+import so.kernel.core.xml.Document2XMLSpec;
 
 /**
  * The window of a document that has no visual classes of its own: one form laid out from the
  * data model. Segments are titled panels, fields are text fields (check boxes once they hold a
- * Boolean), numbered items are tabs with buttons to add and remove rows. A field with an attached
+ * Boolean, or where the document's XML outline writes a boolean), numbered items are tabs with buttons to add and remove rows. A field with an attached
  * finder gets a button that opens it.
  */
 public class GenericVisualDocument extends KVisualDocument {
 
 	private static final long serialVersionUID = 1L;
 
+	private transient Document2XMLSpec spec;
+
 	protected void initializeForms() {
+		spec = xmlSpec();
 		Object title = getDocument() instanceof KDocument ? ((KDocument) getDocument()).getTitle() : null;
 		setTitle(title != null ? title.toString() : getDocument().getParentShortcut().getDescription());
 		addForm(new VisualForm("") {
@@ -78,7 +82,7 @@ public class GenericVisualDocument extends KVisualDocument {
 
 	private JPanel field(final KVisualPage page, final DataField f) {
 		final JPanel p = new JPanel(new BorderLayout());
-		if (f.getContent() instanceof Boolean) {
+		if (f.getContent() instanceof Boolean || spec != null && spec.isBoolean(getDocument(), f)) {
 			p.add(checkBox(page, f), BorderLayout.WEST);
 		} else {
 			JTextField tf = new JTextField(20);

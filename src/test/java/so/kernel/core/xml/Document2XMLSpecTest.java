@@ -1,6 +1,7 @@
 package so.kernel.core.xml;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -39,5 +40,8 @@ class Document2XMLSpecTest {
 		assertTrue(xml.contains("<Currency_Rate_ind>1.5</Currency_Rate_ind>"), xml);
 		assertTrue(xml.contains("<Net_Price>10000000</Net_Price>"), xml);
 		assertEquals(2, xml.split("<Item>").length - 1, xml);
+		// The generic form shows the Y/N fields the outline writes as booleans as check boxes
+		assertTrue(X_formc75.getDocumentToXMLSpec().isBoolean(doc, doc.ds("IDE").de("N7A")));
+		assertFalse(X_formc75.getDocumentToXMLSpec().isBoolean(doc, doc.ds("IDE").ds("SEL").de("NAM")));
 	}
 }

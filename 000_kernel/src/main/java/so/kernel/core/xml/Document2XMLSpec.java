@@ -120,6 +120,24 @@ public class Document2XMLSpec {
 		}
 	}
 
+	/** Whether the outline writes field, a field of doc, as a boolean. */
+	public boolean isBoolean(DataSet doc, Data field) {
+		return isBoolean(root, doc, field);
+	}
+
+	private static boolean isBoolean(Element e, DataSet seg, Data field) {
+		Data d = e.path == null ? seg : e.path.resolve(seg);
+		if (d == field)
+			return e.type == BOOLEAN;
+		if (!(d instanceof DataSet))
+			return false;
+		for (Data row : d instanceof KNumberedList ? ((DataSet) d).getChildren() : List.of(d))
+			for (Element c : e.children)
+				if (row instanceof DataSet && isBoolean(c, (DataSet) row, field))
+					return true;
+		return false;
+	}
+
 	private static String text(Element e, Object v) {
 		if (v == null)
 			return "";
