@@ -186,6 +186,7 @@ class MailAndLogWindowsTest {
 				VisualDocument log = open(binder, "View", 1);
 				String request = edt(() -> find(log, JTextArea.class, a -> true).getText());
 				assertTrue(request.contains(">\n  <soapenv:Body>\n    <"), request);
+				assertTrue(edt(() -> find(log, JTextField.class, t -> t.getText().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d")) != null));
 			}
 		} finally {
 			server.stop();

@@ -17,6 +17,7 @@ import so.kernel.client.VisualForm;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.client.facets.LimitedDocument;
+import so.kernel.core.types.Type;
 
 /**
  * The form of a web-service log record: the time, operation and status of the call above its
@@ -42,13 +43,25 @@ public class VF_Log extends VisualForm {
 			tf.setEditable(false);
 			top.add(new JLabel(f[1]));
 			top.add(tf);
-			page.addFacet(tf, log.de(f[0]), new LimitedDocument(0, 0));
+			if ("DAT".equals(f[0])) {
+				showTime(tf, log.de("DAT"));
+			} else {
+				page.addFacet(tf, log.de(f[0]), new LimitedDocument(0, 0));
+			}
 		}
 		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, area(log.de("SOAP_REQUEST"), "SOAP request"),
 			area(log.de("SOAP_RESPONSE"), "SOAP response"));
 		split.setResizeWeight(0.5);
 		page.add(top, BorderLayout.NORTH);
 		page.add(split, BorderLayout.CENTER);
+	}
+
+	/** Shows the time of the call to the second, as the finder lists it, following its changes. */
+	private static void showTime(final JTextField tf, final DataField f) {
+		final Type date = Type.forName("so.kernel.core.types.Date");
+		Runnable show = () -> tf.setText(f.getContent() == null ? "" : date.format(f.getContent(), "dd/MM/yyyy HH:mm:ss"));
+		show.run();
+		f.addDataListener(d -> show.run());
 	}
 
 	/** A read-only text area showing the field, following its changes. */
