@@ -102,6 +102,7 @@ class ConnectionToServerTest {
 		doc.ds("DAT").de("END").tryToSetContent(day("2024-03-31"));
 		assertNull(doc.send().getException());
 		Object id = doc.getTransaction().getInstanceId();
+		assertEquals(id, doc.de("INSTANCE_ID").getContent());
 		assertEquals("Requested", doc.getDocumentStatus());
 
 		FindItemStructure from = F_Customs.finder.getSearchFldInfo(FinderInfo.ds("DAT").de("BEG")).getFindItemStructure();

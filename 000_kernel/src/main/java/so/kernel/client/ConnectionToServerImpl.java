@@ -14,6 +14,7 @@ import so.kernel.core.BinderShortcut;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.FindItemStructure;
+import so.kernel.core.KDocument;
 import so.kernel.core.KTLHandler;
 import so.kernel.core.Operation;
 import so.kernel.core.Transaction;
@@ -146,6 +147,9 @@ public class ConnectionToServerImpl {
 						getInstanceId(), payload);
 				setInstanceId(r.de(AppServer.INSTANCE_ID).getContent());
 				setStatus((String) r.de(AppServer.STATUS).getContent());
+				if (doc instanceof KDocument && ((KDocument) doc).getKeyName() != null) {
+					doc.de(((KDocument) doc).getKeyName()).tryToSetContent(getInstanceId());
+				}
 				return new TransactionEvent(r, null);
 			} catch (RemoteException e) {
 				return new TransactionEvent(null, failed(e));

@@ -292,7 +292,7 @@ public abstract class FinderInfo implements Serializable {
 		}
 
 		public String format(Object value) {
-			return Type.forName(typeClass).format(value, format);
+			return value instanceof java.util.Date ? super.format(value) : Type.forName(typeClass).format(value, format);
 		}
 	}
 }
