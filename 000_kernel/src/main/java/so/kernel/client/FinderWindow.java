@@ -30,6 +30,7 @@ import so.kernel.core.FindItemStructure;
 import so.kernel.core.FinderInfo;
 import so.kernel.core.Operation;
 import so.kernel.core.events.PrepareAttachedFinderEvent;
+import so.kernel.core.types.Type;
 
 /**
  * A finder: the search fields of a FinderInfo as criteria, its view fields as result columns
@@ -211,7 +212,7 @@ public class FinderWindow extends JInternalFrame {
 
 		public Object getValueAt(int r, int c) {
 			if (columns.isEmpty()) {
-				return rows.get(r).get(keys.get(c));
+				return Type.forName("so.kernel.core.types.Date").format(rows.get(r).get(keys.get(c)), null);
 			}
 			return columns.get(c).format(rows.get(r).get(columns.get(c).getField().toString()));
 		}
