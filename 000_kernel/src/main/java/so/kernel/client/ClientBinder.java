@@ -19,8 +19,6 @@ import so.kernel.core.TableEditorInterface;
 public class ClientBinder {
 
 	private final BinderEntry entry;
-	private FinderInfo finderInfo;
-	private boolean finderLooked;
 
 	public ClientBinder(BinderEntry entry) {
 		this.entry = entry;
@@ -39,16 +37,13 @@ public class ClientBinder {
 	 * The finder of the stored documents: the document's own, or one listing them all when it
 	 * declares none; null for a code table, which has no stored documents.
 	 */
-	public synchronized FinderInfo getFinderInfo() throws ReflectiveOperationException {
-		if (!finderLooked) {
-			finderLooked = true;
-			Document doc = Document.create(documentClass(), null, null);
-			finderInfo = doc instanceof KDocument ? ((KDocument) doc).getFinderInfo() : null;
-			if (finderInfo == null && !(doc instanceof TableEditorInterface)) {
-				finderInfo = new FinderInfo() {
-					private static final long serialVersionUID = 1L;
-				};
-			}
+	public FinderInfo getFinderInfo() throws ReflectiveOperationException {
+		Document doc = Document.create(documentClass(), null, null);
+		FinderInfo finderInfo = doc instanceof KDocument ? ((KDocument) doc).getFinderInfo() : null;
+		if (finderInfo == null && !(doc instanceof TableEditorInterface)) {
+			finderInfo = new FinderInfo() {
+				private static final long serialVersionUID = 1L;
+			};
 		}
 		return finderInfo;
 	}
