@@ -30,7 +30,6 @@ public abstract class FinderInfo implements Serializable {
 	private final Map<String, Color[]> selectedColors = new HashMap<String, Color[]>();
 	private Color resultBackground;
 	private Color resultGridColor;
-	private boolean showGrid = true;
 	private boolean showHorizontalLines = true;
 	private boolean showVerticalLines = true;
 	private int rowMargin;
@@ -119,7 +118,6 @@ public abstract class FinderInfo implements Serializable {
 	}
 
 	public void setShowGrid(boolean b) {
-		showGrid = b;
 		showHorizontalLines = b;
 		showVerticalLines = b;
 	}
@@ -231,6 +229,7 @@ public abstract class FinderInfo implements Serializable {
 	 */
 	public static class FieldInfo implements Serializable {
 		private static final long serialVersionUID = 1L;
+		private static final Type DATE = new so.kernel.core.types.Date();
 
 		final DataPath field;
 		private final Object label;
@@ -257,8 +256,7 @@ public abstract class FinderInfo implements Serializable {
 
 		/** The text of a value of this field (dates in the format), "" for none. */
 		public String format(Object value) {
-			return Type.forName(value instanceof java.util.Date ? "so.kernel.core.types.Date"
-					: "so.kernel.core.types.String").format(value, format);
+			return DATE.format(value, format);
 		}
 	}
 
@@ -289,10 +287,6 @@ public abstract class FinderInfo implements Serializable {
 		public Object parse(String text) throws ParseException {
 			text = text == null ? "" : text.trim();
 			return text.length() == 0 ? null : Type.forName(typeClass).parse(text, format);
-		}
-
-		public String format(Object value) {
-			return value instanceof java.util.Date ? super.format(value) : Type.forName(typeClass).format(value, format);
 		}
 	}
 }
