@@ -6,8 +6,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,6 +27,7 @@ import so.kernel.client.ConnectionToServerImpl;
 import so.kernel.client.aref.ArefServer;
 import so.kernel.client.aref.ClientAref;
 import so.rmi.transport.PartOutputStream;
+import stubs.server.AppServerStub;
 
 /**
  * Stand-in for the application server's reference tables. The tables are CSV files (';') in the
@@ -78,16 +77,7 @@ public class RefTableServer implements ArefServer {
      */
     private List<String[]> read(int id) throws IOException {
         File f = file(id);
-        if (f == null) {
-            return null;
-        }
-        List<String[]> rval = new ArrayList<String[]>();
-        for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
-            if (!line.isBlank() && !line.startsWith("#")) {
-                rval.add(line.split(";", -1));
-            }
-        }
-        return rval;
+        return f == null ? null : AppServerStub.csv(f);
     }
 
     public ResponseTableInfo getRefTableInfo(int id) throws IOException {

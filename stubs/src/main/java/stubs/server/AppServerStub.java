@@ -324,7 +324,8 @@ public class AppServerStub implements AppServer {
 		return t;
 	}
 
-	private static List<String[]> csv(File f) throws RemoteException {
+	/** A CSV file's lines (blank and "#" lines left out) split at ';'. */
+	public static List<String[]> csv(File f) throws RemoteException {
 		List<String[]> rval = new ArrayList<String[]>();
 		try {
 			for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
