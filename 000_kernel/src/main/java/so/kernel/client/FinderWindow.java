@@ -42,6 +42,8 @@ public class FinderWindow extends JInternalFrame {
 
 	private static final long serialVersionUID = 1L;
 
+	private static final Type DAY = Type.forName("so.kernel.core.types.Date");
+
 	private final FinderInfo info;
 	private final Object source;
 	private final List<JTextField> criteria = new ArrayList<JTextField>();
@@ -212,7 +214,7 @@ public class FinderWindow extends JInternalFrame {
 
 		public Object getValueAt(int r, int c) {
 			if (columns.isEmpty()) {
-				return Type.forName("so.kernel.core.types.Date").format(rows.get(r).get(keys.get(c)), null);
+				return DAY.format(rows.get(r).get(keys.get(c)), null);
 			}
 			return columns.get(c).format(rows.get(r).get(columns.get(c).getField().toString()));
 		}
