@@ -63,7 +63,7 @@ public class DesktopMain extends JFrame {
 	}
 
 	DesktopMain(List<BinderEntry> entries) {
-		super("Desktop - " + System.getProperty("server.host", "localhost"));
+		super("Desktop - " + ConnectionToServerImpl.host());
 		setDefaultCloseOperation(EXIT_ON_CLOSE);
 		binders.setListData(entries.toArray(new BinderEntry[0]));
 		binders.setCellRenderer(new DefaultListCellRenderer() {
