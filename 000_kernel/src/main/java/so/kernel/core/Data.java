@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.function.Consumer;
 
 /**
  * A node of a document's data model: a field (DataField), a segment (DataSet) or the document.
@@ -195,20 +196,18 @@ public class Data implements Serializable {
 	}
 
 	void fireDataChanged(Data about) {
-		for (Data d = this; d != null; d = d.parent) {
-			if (d.listeners != null) {
-				for (DocumentDataHandler l : d.listeners.toArray(new DocumentDataHandler[0])) {
-					l.dataChanged(about);
-				}
-			}
-		}
+		tellListeners(l -> l.dataChanged(about));
 	}
 
 	void fireJump(DataField field) {
+		tellListeners(l -> l.jumpRequested(field));
+	}
+
+	private void tellListeners(Consumer<DocumentDataHandler> call) {
 		for (Data d = this; d != null; d = d.parent) {
 			if (d.listeners != null) {
 				for (DocumentDataHandler l : d.listeners.toArray(new DocumentDataHandler[0])) {
-					l.jumpRequested(field);
+					call.accept(l);
 				}
 			}
 		}

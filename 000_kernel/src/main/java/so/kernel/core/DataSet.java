@@ -38,9 +38,13 @@ public class DataSet extends Data {
 
 	/** The child of that name, or null. */
 	public Data getData(String name) {
+		return find(name, Data.class);
+	}
+
+	private <T extends Data> T find(String name, Class<T> kind) {
 		for (Data d : children) {
-			if (name.equals(d.getName())) {
-				return d;
+			if (kind.isInstance(d) && name.equals(d.getName())) {
+				return kind.cast(d);
 			}
 		}
 		return null;
@@ -62,22 +66,12 @@ public class DataSet extends Data {
 
 	/** The sub-segment of that name, or null. */
 	public DataSet ds(String name) {
-		for (Data d : children) {
-			if (d instanceof DataSet && name.equals(d.getName())) {
-				return (DataSet) d;
-			}
-		}
-		return null;
+		return find(name, DataSet.class);
 	}
 
 	/** The field of that name, or null. */
 	public DataField de(String name) {
-		for (Data d : children) {
-			if (d instanceof DataField && name.equals(d.getName())) {
-				return (DataField) d;
-			}
-		}
-		return null;
+		return find(name, DataField.class);
 	}
 
 	/** Enables or disables every field below. */
