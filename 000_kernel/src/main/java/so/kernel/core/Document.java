@@ -52,6 +52,7 @@ public abstract class Document extends DataSet implements Binder {
 	private transient List<Message> messages = new ArrayList<Message>();
 	private transient List<RuleInterface> fireListeners = new ArrayList<RuleInterface>();
 	private transient boolean initialized;
+	private final transient DocumentDataHandler dataHandler = this::fireDataChanged;
 
 	/**
 	 * Builds a document of docClass: define(), initialize(), then the transaction (may be null)
@@ -167,9 +168,9 @@ public abstract class Document extends DataSet implements Binder {
 		return BinderSpaceEnvironment.forBinder(parentShortcut == null ? getClass().getName() : parentShortcut.getBinderName());
 	}
 
-	/** A data listener that forwards to this document's data listeners. */
+	/** The data listener that forwards to this document's data listeners (the same one each time). */
 	public DocumentDataHandler getDocumentDataHandler() {
-		return this::fireDataChanged;
+		return dataHandler;
 	}
 
 	/**
