@@ -85,10 +85,6 @@ public class Data implements Serializable {
 		changeOriginalContent();
 	}
 
-	public Object getOriginalContent() {
-		return originalContent;
-	}
-
 	public void setOriginalContent(Object newContent) throws PropertyVetoException {
 		originalContent = newContent;
 	}

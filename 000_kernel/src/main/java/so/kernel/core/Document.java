@@ -38,10 +38,6 @@ public abstract class Document extends DataSet implements Binder {
 			return text;
 		}
 
-		public int getKind() {
-			return kind;
-		}
-
 		public String toString() {
 			return text;
 		}
@@ -126,16 +122,8 @@ public abstract class Document extends DataSet implements Binder {
 		fireListeners.add(l);
 	}
 
-	public void removeFireListener(RuleInterface l) {
-		fireListeners.remove(l);
-	}
-
 	public Transaction getTransaction() {
 		return transaction;
-	}
-
-	public void setTransaction(Transaction transaction) {
-		this.transaction = transaction;
 	}
 
 	public TransactionEvent applyMiddleEvent(int eventId, DataSet arg) {

@@ -52,10 +52,6 @@ public class FindItemStructure implements Serializable {
 		this.operation = operation;
 	}
 
-	public FindItemStructure getOrStatement() {
-		return orStatement;
-	}
-
 	public void setOrStatement(FindItemStructure orStatement) {
 		this.orStatement = orStatement;
 	}

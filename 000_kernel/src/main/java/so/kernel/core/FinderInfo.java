@@ -250,10 +250,6 @@ public abstract class FinderInfo implements Serializable {
 			return label.toString();
 		}
 
-		public String getFormat() {
-			return format;
-		}
-
 		/** The text of a value of this field (dates in the format), "" for none. */
 		public String format(Object value) {
 			return DATE.format(value, format);
@@ -273,10 +269,6 @@ public abstract class FinderInfo implements Serializable {
 			super(field, label, format);
 			this.typeClass = typeClass;
 			this.fis = new FindItemStructure(field);
-		}
-
-		public String getTypeClassName() {
-			return typeClass;
 		}
 
 		public FindItemStructure getFindItemStructure() {

@@ -19,7 +19,6 @@ public class KDocument extends Document implements KDocumentInterface {
 	private final String title;
 	private String keyName;
 	private FinderInfo finderInfo;
-	private final Map<String, String> historizedTables = new LinkedHashMap<String, String>();
 	private final Map<String, Date> referenceDates = new LinkedHashMap<String, Date>();
 
 	public KDocument(String title) {
@@ -96,13 +95,8 @@ public class KDocument extends Document implements KDocumentInterface {
 		return finderInfo;
 	}
 
-	/** Declares a historized reference table and its load event. */
+	/** Declares a historized reference table and its load event; the rules read it through HTVerifier. */
 	public void define_Ht(String table, String event) {
-		historizedTables.put(table, event);
-	}
-
-	public Map<String, String> getHistorizedTables() {
-		return historizedTables;
 	}
 
 	/** The date the table is read at (set by KR_HTSetDate), or null. */
