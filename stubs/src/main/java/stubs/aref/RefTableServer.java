@@ -131,7 +131,7 @@ public class RefTableServer implements ArefServer {
         }
         new Thread(() -> {
             try {
-                send(open(callbackPort, wildCard), table, time != null ? time : new Date());
+                send(open(ConnectionToServerImpl.host(), callbackPort, wildCard), table, time != null ? time : new Date());
             } catch (IOException ex) {
                 Logger.getLogger(RefTableServer.class.getName()).log(Level.WARNING, "Table " + id + " not sent", ex);
             }
@@ -139,8 +139,11 @@ public class RefTableServer implements ArefServer {
         return rval;
     }
 
-    private static Socket open(int callbackPort, String wildCard) throws IOException {
-        Socket s = new Socket(ConnectionToServerImpl.host(), callbackPort);
+    /**
+     * A socket to the client's callback port whose first part names the wildcard of the stream.
+     */
+    public static Socket open(String host, int callbackPort, String wildCard) throws IOException {
+        Socket s = new Socket(host, callbackPort);
         PartOutputStream part = new PartOutputStream(s.getOutputStream());
         new DataOutputStream(part).writeUTF(wildCard);
         part.close();
@@ -196,7 +199,7 @@ public class RefTableServer implements ArefServer {
                     long stamp = file(n).lastModified();
                     Long old = stamps.put(n, stamp);
                     for (Integer port : old != null && old != stamp ? listeners : Set.<Integer>of()) {
-                        try (Socket s = open(port, ClientAref.REFRESH_WILDCARD)) {
+                        try (Socket s = open(ConnectionToServerImpl.host(), port, ClientAref.REFRESH_WILDCARD)) {
                             new DataOutputStream(s.getOutputStream()).writeInt(n);
                         } catch (IOException ex) {
                             listeners.remove(port);

@@ -1,6 +1,5 @@
 package stubs.server;
 
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -41,7 +40,6 @@ import so.aref.msg.ResponseTableInfo;
 import so.kernel.tableseditor.Item;
 import so.kernel.tableseditor.Items;
 import so.kernel.tableseditor.RTResultOutputStream;
-import so.rmi.transport.PartOutputStream;
 import so.util.calendar.DateValue;
 import stubs.aref.RefTableServer;
 
@@ -196,12 +194,8 @@ public class AppServerStub implements AppServer {
 			throw new RemoteException("not in a call", e);
 		}
 		new Thread(() -> {
-			try (Socket s = new Socket(host, callbackPort)) {
-				DataOutputStream out = new DataOutputStream(s.getOutputStream());
-				PartOutputStream part = new PartOutputStream(out);
-				new DataOutputStream(part).writeUTF(wildCard);
-				part.close();
-				RTResultOutputStream rows = new RTResultOutputStream(out, 1024);
+			try (Socket s = RefTableServer.open(host, callbackPort, wildCard)) {
+				RTResultOutputStream rows = new RTResultOutputStream(s.getOutputStream(), 1024);
 				for (Map<String, Object> row : t.values) {
 					Item item = new Item();
 					for (String c : t.names) {
