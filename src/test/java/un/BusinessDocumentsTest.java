@@ -7,14 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -35,6 +32,7 @@ import so.kernel.core.KernelEvent;
 import so.kernel.core.events.PrepareAttachedFinderEvent;
 import so.util.calendar.DateValue;
 import stubs.server.AppServerStub;
+import stubs.server.TestServer;
 import un.asydev.formc75.D_formc75;
 import un.asydev.formc75.X_formc75;
 import un.asydev.serial.D_Serial;
@@ -58,21 +56,8 @@ class BusinessDocumentsTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		try (Stream<Path> files = Files.walk(Path.of("stubs/data"))) {
-			for (Path p : (Iterable<Path>) files::iterator) {
-				Path to = dir.resolve("data").resolve(Path.of("stubs/data").relativize(p).toString());
-				if (!Files.isDirectory(p)) {
-					Files.createDirectories(to.getParent());
-					Files.copy(p, to);
-				}
-			}
-		}
-		try (ServerSocket free = new ServerSocket(0)) {
-			System.setProperty("server.port", Integer.toString(free.getLocalPort()));
-		}
-		System.setProperty("so.kernel.client.cache.root", dir.resolve("cache").toString());
 		System.setProperty("Client.AW.CurrencyCode", "XCD");
-		server = AppServerStub.start(dir.resolve("data").toFile());
+		server = TestServer.start(dir);
 		before = HTVerifier.HTVerifierFactory.getCurrentFactory();
 		ClientAref.install(conn.getServer());
 	}

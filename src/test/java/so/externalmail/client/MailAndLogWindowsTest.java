@@ -11,9 +11,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -37,6 +34,7 @@ import so.kernel.client.VisualForm;
 import so.kernel.core.DataSet;
 import so.kernel.core.Operation;
 import stubs.server.AppServerStub;
+import stubs.server.TestServer;
 
 /**
  * The mail accounts and web-service log windows as the desktop opens them from the server
@@ -112,18 +110,7 @@ class MailAndLogWindowsTest {
 	@Test
 	void mailAccountsAndLogs(@TempDir Path tmp) throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
-		File data = tmp.resolve("data").toFile();
-		for (String dir : new String[] { "", "aref", "documents/EXT_MAIL", "documents/WS_LOG_CONSUMER", "documents/WS_LOG_PRODUCER" }) {
-			data.toPath().resolve(dir).toFile().mkdirs();
-			for (File f : new File("stubs/data", dir).listFiles(File::isFile)) {
-				Files.copy(f.toPath(), data.toPath().resolve(dir).resolve(f.getName()));
-			}
-		}
-		try (ServerSocket s = new ServerSocket(0)) {
-			System.setProperty("server.port", Integer.toString(s.getLocalPort()));
-		}
-		System.setProperty("so.kernel.client.cache.root", tmp.resolve("cache").toString());
-		AppServerStub server = AppServerStub.start(data);
+		AppServerStub server = TestServer.start(tmp);
 		try {
 			DesktopMain.main(new String[0]);
 			VisualDocument vd = open("EXT_MAIL", "Modify", 1);

@@ -8,9 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.EOFException;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -19,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -39,6 +36,7 @@ import so.kernel.tableseditor.Items;
 import so.kernel.tableseditor.RTResultInputStream;
 import so.util.calendar.DateValue;
 import stubs.server.AppServerStub;
+import stubs.server.TestServer;
 import un.asysta.printouts.Customs.D_Customs;
 import un.asysta.printouts.Customs.F_Customs;
 
@@ -46,27 +44,14 @@ import un.asysta.printouts.Customs.F_Customs;
 class ConnectionToServerTest {
 
 	@TempDir
-	Path data;
+	Path tmp;
 
 	private AppServerStub server;
 	private final ConnectionToServerImpl conn = new ConnectionToServerImpl();
 
 	@BeforeEach
 	void start() throws IOException {
-		try (Stream<Path> files = Files.walk(Path.of("stubs/data"))) {
-			for (Path p : (Iterable<Path>) files::iterator) {
-				Path to = data.resolve(Path.of("stubs/data").relativize(p).toString());
-				if (Files.isDirectory(p)) {
-					Files.createDirectories(to);
-				} else {
-					Files.copy(p, to);
-				}
-			}
-		}
-		try (ServerSocket free = new ServerSocket(0)) {
-			System.setProperty("server.port", Integer.toString(free.getLocalPort()));
-		}
-		server = AppServerStub.start(data.toFile());
+		server = TestServer.start(tmp);
 	}
 
 	@AfterEach

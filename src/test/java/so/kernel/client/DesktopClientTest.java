@@ -10,13 +10,9 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.MouseEvent;
-import java.io.IOException;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
@@ -30,6 +26,7 @@ import so.kernel.core.Document;
 import so.kernel.core.HTVerifier;
 import so.kernel.core.Operation;
 import stubs.server.AppServerStub;
+import stubs.server.TestServer;
 
 /**
  * The desktop client against the server stand-in, on a (virtual) display: the start lists the
@@ -97,17 +94,7 @@ class DesktopClientTest {
 	@Test
 	void desktopOpensVerifiesStoresAndFinds(@TempDir Path tmp) throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
-		Path data = tmp.resolve("data");
-		try (Stream<Path> files = Files.walk(Path.of("stubs/data"))) {
-			for (Path p : (Iterable<Path>) files::iterator) {
-				Files.copy(p, data.resolve(Path.of("stubs/data").relativize(p).toString()));
-			}
-		}
-		try (ServerSocket s = new ServerSocket(0)) {
-			System.setProperty("server.port", Integer.toString(s.getLocalPort()));
-		}
-		System.setProperty("so.kernel.client.cache.root", tmp.resolve("cache").toString());
-		AppServerStub server = AppServerStub.start(data.toFile());
+		AppServerStub server = TestServer.start(tmp);
 		HTVerifier.HTVerifierFactory verifiers = HTVerifier.HTVerifierFactory.getCurrentFactory();
 		try {
 			DesktopMain.main(new String[0]);

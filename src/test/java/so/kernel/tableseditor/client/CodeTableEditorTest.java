@@ -13,14 +13,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.function.Consumer;
-import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -44,6 +42,7 @@ import so.kernel.core.Document;
 import so.kernel.core.Operation;
 import so.kernel.tableseditor.D_AbstractEditor;
 import stubs.server.AppServerStub;
+import stubs.server.TestServer;
 
 /**
  * The code-table editors in the desktop client against the server stand-in, on a (virtual)
@@ -76,19 +75,9 @@ class CodeTableEditorTest {
 	@BeforeAll
 	static void start() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
-		Path data = tmp.resolve("data");
-		try (Stream<Path> files = Files.walk(Path.of("stubs/data"))) {
-			for (Path p : (Iterable<Path>) files::iterator) {
-				Files.copy(p, data.resolve(Path.of("stubs/data").relativize(p).toString()));
-			}
-		}
+		server = TestServer.start(tmp);
 		// A unit whose name is empty in the server's file.
-		Files.writeString(data.resolve("codetables/MEASUREMENT.csv"), "ZZZ;\n", java.nio.file.StandardOpenOption.APPEND);
-		try (ServerSocket s = new ServerSocket(0)) {
-			System.setProperty("server.port", Integer.toString(s.getLocalPort()));
-		}
-		System.setProperty("so.kernel.client.cache.root", tmp.resolve("cache").toString());
-		server = AppServerStub.start(data.toFile());
+		Files.writeString(tmp.resolve("data/codetables/MEASUREMENT.csv"), "ZZZ;\n", java.nio.file.StandardOpenOption.APPEND);
 		DesktopMain.main(new String[0]);
 	}
 
