@@ -31,9 +31,9 @@ import stubs.server.AppServerStub;
 
 /**
  * Stand-in for the application server's reference tables. The tables are CSV files (';') in the
- * folder of the setting stubs.aref.dir (default stubs/data/aref), listed with their ids in
- * tables.properties. The first line names the columns, the key first; a name ending in ":N" is a
- * number column. Each row ends with its validity: from (inclusive) and to (exclusive), yyyy-MM-dd,
+ * folder it is given (the app-server stand-in's aref, default stubs/data/aref), listed with their
+ * ids in tables.properties. The first line names the columns, the key first; a name ending in ":N"
+ * is a number column. Each row ends with its validity: from (inclusive) and to (exclusive), yyyy-MM-dd,
  * empty for open. Rows and notices go to the client's callback port on the server.host setting
  * (default localhost).
  */
@@ -41,10 +41,6 @@ public class RefTableServer implements ArefServer {
     private static final int DI_TYPE = 10;
     private final File dir;
     private final Set<Integer> listeners = ConcurrentHashMap.newKeySet();
-
-    public RefTableServer() {
-        this(new File(System.getProperty("stubs.aref.dir", "stubs/data/aref")));
-    }
 
     public RefTableServer(File dir) {
         this.dir = dir;
