@@ -120,14 +120,15 @@ public class RefTableServer implements ArefServer {
     public ResponseContent getRefTableContent(int id, boolean historized, Date time, int callbackPort, String wildCard) throws IOException {
         List<String[]> table = read(id);
         HTResponseContent rval = new HTResponseContent();
+        Date at = time != null ? time : new Date();
         if (table == null) {
             rval.setState(true, false);
         } else {
-            rval.setDateInterval(interval(table, time != null ? time : new Date()));
+            rval.setDateInterval(interval(table, at));
         }
         new Thread(() -> {
             try {
-                send(open(ConnectionToServerImpl.host(), callbackPort, wildCard), table, time != null ? time : new Date());
+                send(open(ConnectionToServerImpl.host(), callbackPort, wildCard), table, at);
             } catch (IOException ex) {
                 Logger.getLogger(RefTableServer.class.getName()).log(Level.WARNING, "Table " + id + " not sent", ex);
             }
