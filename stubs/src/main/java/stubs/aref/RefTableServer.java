@@ -191,9 +191,9 @@ public class RefTableServer implements ArefServer {
         Map<Integer, Long> stamps = new HashMap<Integer, Long>();
         while (true) {
             try {
-                for (Object id : catalogue().values()) {
-                    int n = Integer.parseInt(id.toString().trim());
-                    long stamp = file(n).lastModified();
+                for (Map.Entry<Object, Object> e : catalogue().entrySet()) {
+                    int n = Integer.parseInt(e.getValue().toString().trim());
+                    long stamp = new File(dir, e.getKey() + ".csv").lastModified();
                     Long old = stamps.put(n, stamp);
                     for (Integer port : old != null && old != stamp ? listeners : Set.<Integer>of()) {
                         try (Socket s = open(ConnectionToServerImpl.host(), port, ClientAref.REFRESH_WILDCARD)) {
