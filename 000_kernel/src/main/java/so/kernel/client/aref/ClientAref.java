@@ -36,7 +36,6 @@ public class ClientAref {
      * Wildcard of the server's table-changed notices; the stream holds the table id as an int.
      */
     public static final String REFRESH_WILDCARD = "AREF-REFRESH";
-    private static ClientAref current;
     private final CacheSpi cache;
     private final TransportSpi transport;
     private final Map<String, Number> ids = new HashMap<String, Number>();
@@ -53,14 +52,10 @@ public class ClientAref {
      */
     public static ClientAref install(ArefServer server) throws IOException {
         CallbackKTLLoader.install();
-        current = new ClientAref(new FSCacheSpi(new FSDBWrapper()), new ArefTransport(server));
+        ClientAref current = new ClientAref(new FSCacheSpi(new FSDBWrapper()), new ArefTransport(server));
         CallbackChannel.register(REFRESH_WILDCARD, current.new RefreshHandler());
         server.addRefTableListener(CallbackInfo.getPort());
         HTVerifier.HTVerifierFactory.setCurrentFactory(current.new Verifiers());
-        return current;
-    }
-
-    public static ClientAref getCurrent() {
         return current;
     }
 
