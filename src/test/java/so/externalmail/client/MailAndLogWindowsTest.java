@@ -6,15 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static so.kernel.client.TestWindows.find;
+import static so.kernel.client.TestWindows.onEdt;
+import static so.kernel.client.TestWindows.open;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.nio.file.Path;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -26,13 +25,10 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import so.kernel.client.BinderEntry;
-import so.kernel.client.ClientBinder;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualDocument;
 import so.kernel.client.VisualForm;
 import so.kernel.core.DataSet;
-import so.kernel.core.Operation;
 import stubs.server.AppServerStub;
 import stubs.server.TestServer;
 
@@ -43,31 +39,12 @@ import stubs.server.TestServer;
  */
 class MailAndLogWindowsTest {
 
-	private static <T> T edt(Callable<T> c) throws Exception {
-		FutureTask<T> t = new FutureTask<T>(c);
-		SwingUtilities.invokeLater(t);
-		return t.get();
-	}
-
-	private static <T extends Component> T find(Container c, Class<T> kind, Predicate<T> p) {
-		for (Component k : c.getComponents()) {
-			if (kind.isInstance(k) && p.test(kind.cast(k))) {
-				return kind.cast(k);
-			}
-			T f = k instanceof Container ? find((Container) k, kind, p) : null;
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
-	}
-
 	private static AbstractButton button(Container c, String text) {
 		return find(c, AbstractButton.class, b -> text.equals(b.getText()));
 	}
 
 	private static void click(Container c, String text) throws Exception {
-		edt(() -> {
+		onEdt(() -> {
 			button(c, text).doClick();
 			return null;
 		});
@@ -92,19 +69,8 @@ class MailAndLogWindowsTest {
 		}).start();
 	}
 
-	private static VisualDocument open(String binder, String operation, Object id) throws Exception {
-		for (BinderEntry e : DesktopMain.getConnection().getBinders()) {
-			for (Operation op : e.getBinderName().equals(binder) ? e.getOperations() : new java.util.ArrayList<Operation>()) {
-				if (op.getName().equals(operation)) {
-					return edt(() -> new ClientBinder(e).open(op, id));
-				}
-			}
-		}
-		throw new IllegalArgumentException(binder);
-	}
-
 	private static VisualForm form(VisualDocument vd) throws Exception {
-		return edt(() -> vd.getSelectedForm());
+		return onEdt(() -> vd.getSelectedForm());
 	}
 
 	@Test
@@ -120,7 +86,7 @@ class MailAndLogWindowsTest {
 			assertEquals(2, vf.getPageCount());
 
 			// The account name typed on page 1; on page 2 the check box enables the interval.
-			edt(() -> {
+			onEdt(() -> {
 				JTextField name = find(vf.getPage(0), JTextField.class, t -> "Office".equals(t.getText()));
 				name.setText("Head office");
 				name.postActionEvent();
@@ -141,7 +107,7 @@ class MailAndLogWindowsTest {
 			// A new page, then deleted: No keeps it, Yes removes it.
 			click(vd, "New account");
 			assertEquals(3, vf.getPageCount());
-			edt(() -> {
+			onEdt(() -> {
 				JTextField name = find(vf.getSelectedPage(), JTextField.class, t -> "Account".equals(t.getName()));
 				name.setText("Spare");
 				name.postActionEvent();
@@ -161,7 +127,7 @@ class MailAndLogWindowsTest {
 			VisualDocument again = open("EXT_MAIL", "Modify", 1);
 			VisualForm vf2 = form(again);
 			assertEquals(2, vf2.getPageCount());
-			edt(() -> {
+			onEdt(() -> {
 				assertTrue(find(vf2.getPage(1), JTextField.class, t -> "30".equals(t.getText())).isEnabled());
 				assertFalse(find(vf2.getPage(0), JCheckBox.class, b -> b.getText().equals("Check automatically")).isSelected());
 				return null;
@@ -171,9 +137,9 @@ class MailAndLogWindowsTest {
 			// Both logs: request and response indented.
 			for (String binder : new String[] { "WS_LOG_CONSUMER", "WS_LOG_PRODUCER" }) {
 				VisualDocument log = open(binder, "View", 1);
-				String request = edt(() -> find(log, JTextArea.class, a -> true).getText());
+				String request = onEdt(() -> find(log, JTextArea.class, a -> true).getText());
 				assertTrue(request.contains(">\n  <soapenv:Body>\n    <"), request);
-				assertTrue(edt(() -> find(log, JTextField.class, t -> t.getText().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d")) != null));
+				assertTrue(onEdt(() -> find(log, JTextField.class, t -> t.getText().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d")) != null));
 			}
 		} finally {
 			server.stop();

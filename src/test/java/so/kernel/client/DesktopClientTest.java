@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static so.kernel.client.TestWindows.find;
+import static so.kernel.client.TestWindows.onEdt;
+import static so.kernel.client.TestWindows.open;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -16,7 +19,6 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -24,7 +26,6 @@ import org.junit.jupiter.api.io.TempDir;
 import so.kernel.core.DataField;
 import so.kernel.core.Document;
 import so.kernel.core.HTVerifier;
-import so.kernel.core.Operation;
 import stubs.server.AppServerStub;
 import stubs.server.TestServer;
 
@@ -35,51 +36,13 @@ import stubs.server.TestServer;
  */
 class DesktopClientTest {
 
-	private static <T> T onEdt(DesktopMain.Call<T> c) throws Exception {
-		Object[] r = new Object[1];
-		Exception[] ex = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				r[0] = c.call();
-			} catch (Exception e) {
-				ex[0] = e;
-			}
-		});
-		if (ex[0] != null) {
-			throw ex[0];
-		}
-		@SuppressWarnings("unchecked")
-		T t = (T) r[0];
-		return t;
-	}
-
 	private static Component named(Container c, String name) {
-		for (Component k : c.getComponents()) {
-			if (name.equals(k.getName())) {
-				return k;
-			}
-			Component f = k instanceof Container ? named((Container) k, name) : null;
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
+		return find(c, Component.class, k -> name.equals(k.getName()));
 	}
 
 	private static String focused() {
 		Component c = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
 		return c == null ? null : c.getName();
-	}
-
-	private static VisualDocument open(String binder, String operation, Object id) throws Exception {
-		for (BinderEntry e : DesktopMain.getConnection().getBinders()) {
-			for (Operation op : e.getBinderName().equals(binder) ? e.getOperations() : List.<Operation>of()) {
-				if (op.getName().equals(operation)) {
-					return onEdt(() -> new ClientBinder(e).open(op, id));
-				}
-			}
-		}
-		throw new IllegalArgumentException(binder);
 	}
 
 	private static void type(VisualDocument vd, String field, String text) throws Exception {

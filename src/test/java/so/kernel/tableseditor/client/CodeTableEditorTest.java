@@ -4,9 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static so.kernel.client.TestWindows.find;
+import static so.kernel.client.TestWindows.onEdt;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -16,8 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -54,12 +53,6 @@ class CodeTableEditorTest {
 	@TempDir
 	static Path tmp;
 	static AppServerStub server;
-
-	private static <T> T onEdt(Callable<T> c) throws Exception {
-		FutureTask<T> f = new FutureTask<T>(c);
-		SwingUtilities.invokeAndWait(f);
-		return f.get();
-	}
 
 	private static void run(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
@@ -157,7 +150,7 @@ class CodeTableEditorTest {
 				if (w instanceof JDialog && w.isShowing()) {
 					run(() -> {
 						step.accept((JDialog) w);
-						((AbstractButton) find(w, AbstractButton.class, button)).doClick();
+						find(w, AbstractButton.class, b -> button.equals(b.getText())).doClick();
 					});
 					settle();
 					return;
@@ -166,19 +159,6 @@ class CodeTableEditorTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no dialog");
-	}
-
-	private static Component find(Container c, Class<?> type, String text) {
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k) && (text == null || text.equals(((AbstractButton) k).getText()))) {
-				return k;
-			}
-			Component f = k instanceof Container ? find((Container) k, type, text) : null;
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
 	}
 
 	private static void importXml(VD_AbstractEditor vd, String xml) throws Exception {
@@ -240,7 +220,7 @@ class CodeTableEditorTest {
 
 		SwingUtilities.invokeLater(() -> vd.send_actionPerformed(null));
 		answer(d -> assertEquals("Update - success.",
-			((JOptionPane) find(d.getContentPane(), JOptionPane.class, null)).getMessage()), "OK");
+			find(d.getContentPane(), JOptionPane.class, o -> true).getMessage()), "OK");
 		assertFalse(vd.isDisplayable(), "the window closes after the save");
 		assertEquals(List.of("id;name", "EN;English", "FR;Francais", "RU;Russian", "PL;Polish", "DE;German", "IT;Italian"),
 			Files.readAllLines(tmp.resolve("data/codetables/LANGUAGE.csv")));
@@ -281,10 +261,10 @@ class CodeTableEditorTest {
 			m.rowHeightSlider.setValue(30);
 		});
 		menu(m, "Find", "Measurement");
-		answer(d -> ((JComboBox<?>) find(d.getContentPane(), JComboBox.class, null)).setSelectedItem("Litre"), "OK");
+		answer(d -> find(d.getContentPane(), JComboBox.class, b -> true).setSelectedItem("Litre"), "OK");
 		assertEquals("1,0", onEdt(() -> table(m).getSelectedRow() + "," + table(m).getSelectedColumn()));
 		menu(m, "Find", "Measurement Code");
-		answer(d -> ((JComboBox<?>) find(d.getContentPane(), JComboBox.class, null)).setSelectedItem("MTR"), "OK");
+		answer(d -> find(d.getContentPane(), JComboBox.class, b -> true).setSelectedItem("MTR"), "OK");
 		assertEquals("2,1", onEdt(() -> table(m).getSelectedRow() + "," + table(m).getSelectedColumn()));
 		onEdt(() -> table(m).editCellAt(2, 1));
 		enter(m, "KGM");
