@@ -2,9 +2,7 @@ package stubs.aref;
 
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.Socket;
 import java.sql.Types;
 import java.util.ArrayList;
@@ -47,11 +45,7 @@ public class RefTableServer implements ArefServer {
     }
 
     private Properties catalogue() throws IOException {
-        Properties rval = new Properties();
-        try (InputStream in = new FileInputStream(new File(dir, "tables.properties"))) {
-            rval.load(in);
-        }
-        return rval;
+        return AppServerStub.properties(new File(dir, "tables.properties"));
     }
 
     public Integer getRefTableId(String tableName) throws IOException {

@@ -334,26 +334,24 @@ public class AppServerStub implements AppServer {
 	}
 
 	private Properties properties(String name) throws RemoteException {
-		Properties p = new Properties();
 		File f = new File(dir, name);
-		if (f.exists()) {
-			try (InputStream in = new FileInputStream(f)) {
-				p.load(in);
-			} catch (IOException e) {
-				throw new RemoteException(f.toString(), e);
-			}
-		}
-		return p;
+		return f.exists() ? properties(f) : new Properties();
 	}
 
-	/** A stored document: path=T:value, T one of S D N I B (see value). */
-	private static Map<String, Object> load(File f) throws RemoteException {
+	/** A properties file's settings. */
+	public static Properties properties(File f) throws RemoteException {
 		Properties p = new Properties();
 		try (InputStream in = new FileInputStream(f)) {
 			p.load(in);
 		} catch (IOException e) {
 			throw new RemoteException(f.toString(), e);
 		}
+		return p;
+	}
+
+	/** A stored document: path=T:value, T one of S D N I B (see value). */
+	private static Map<String, Object> load(File f) throws RemoteException {
+		Properties p = properties(f);
 		Map<String, Object> rval = new HashMap<String, Object>();
 		for (String k : p.stringPropertyNames()) {
 			String v = p.getProperty(k);
