@@ -36,8 +36,7 @@ final class DesktopState implements Serializable {
 	}
 
 	private static File file(VisualDocument vd) {
-		File dir = new File(System.getProperty("so.kernel.client.cache.root", System.getProperty("user.home")
-			+ File.separator + ".socache"), "desktop");
+		File dir = new File(so.kernel.client.cache.LocalCache.root(), "desktop");
 		return new File(dir, vd.getDocument().getParentShortcut().getBinderName() + ".state");
 	}
 

@@ -17,8 +17,12 @@ public class LocalCache {
     }
 
     public static File getCacheFileForWrite(String name) {
-        String root = System.getProperty("so.kernel.client.cache.root", System.getProperty("user.home") + File.separator + ".socache");
-        return new File(new File(root, user), name);
+        return new File(new File(root(), user), name);
+    }
+
+    /** The cache root of all users: the setting so.kernel.client.cache.root, default ~/.socache. */
+    public static File root() {
+        return new File(System.getProperty("so.kernel.client.cache.root", System.getProperty("user.home") + File.separator + ".socache"));
     }
 
     /**
