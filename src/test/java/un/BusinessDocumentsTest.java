@@ -111,6 +111,10 @@ class BusinessDocumentsTest {
 		List<Map<String, Object>> rows = conn.find("ECONOMIC_PRINTOUT", List.of(country));
 		assertEquals(1, rows.size());
 		assertEquals(true, rows.get(0).get("DTB/CBX/CB3"));
+		D_Economic gen = open("ECONOMIC_PRINTOUT", "Generate", D_Economic.class, eco.getTransaction().getInstanceId());
+		assertEquals(true, gen.ds("DTB").ds("CBX").de("CB3").getContent(), "the stored selection is shown");
+		assertNull(gen.send().getException());
+		assertEquals(true, conn.find("ECONOMIC_PRINTOUT", List.of(country)).get(0).get("DTB/CBX/CB3"));
 	}
 
 	@Test
@@ -159,8 +163,9 @@ class BusinessDocumentsTest {
 
 	@Test
 	void reportCriteriaCheckBoxesAndTariffFinder() throws Exception {
-		D_Criteria c = Document.open(D_Criteria.class, null, null);
+		D_Criteria c = open("CRITERIA", "Create", D_Criteria.class, null);
 		DataSet crt = c.ds("DOC").ds("CRT");
+		assertEquals(false, crt.ds("HS2").de("ALL").getContent(), "a new record's flags start as check boxes");
 		type(crt.ds("CMP").de("COD"), "ACME");
 		type(crt.ds("CMP").de("ALL"), true);
 		assertNull(crt.ds("CMP").de("COD").getContent());

@@ -38,6 +38,7 @@ public class R_Init_Document extends Rule implements C_Customs
 		}
 		catch (Exception ex){}
 		
+		if (!doc.getOperationClassName().equals("New")) return;
 		// Scope :: Init CheckBox value
 		doc.ds(DTB).de(CB1).tryToSetContent(true);
 		doc.ds(DTB).de(CB2).tryToSetContent(false);

@@ -37,6 +37,7 @@ public class R_Init_Document extends Rule implements C_Economic
      {   
      }
      
+     if (!doc.getOperationClassName().equals("New")) return;
      // The defaults, IMP with CB1, form one of the combinations R_DataBaseSelection allows.
      doc.ds(DTB).de(IMP).tryToSetContent(true);
      doc.ds(DTB).de(EXP).tryToSetContent(false);

@@ -36,6 +36,7 @@ public class R_Init_Document extends Rule implements C_Financial {
 		} catch (Exception ex) {
 
 		}
+		if (!doc.getOperationClassName().equals("New")) return;
 		//set default choice
 		doc.ds(DTB).de(CB1).tryToSetContent(true);
 		doc.ds(DTB).de(CB2).tryToSetContent(false);

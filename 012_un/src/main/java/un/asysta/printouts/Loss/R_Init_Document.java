@@ -43,6 +43,7 @@ public class R_Init_Document extends Rule implements C_Loss {
 	doc.de(WDE).tryToSetContent( todaysDate); 
 	doc.de(WDE).changeOriginalContent();
 	
+	if (!doc.getOperationClassName().equals(OC_NEW)) return;
 	// CB1 starts checked and the other three start cleared, which satisfies the one-of-four rule.
 	doc.ds(DTB).ds(CBX).de(CB1).tryToSetContent(true);
 	doc.ds(DTB).ds(CBX).de(CB2).tryToSetContent(false);
