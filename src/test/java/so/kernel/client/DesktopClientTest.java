@@ -117,7 +117,16 @@ class DesktopClientTest {
 			type(eco, "WDE", "01/06/2005");
 			DataField company = eco.getDocument().ds("DTB").ds("ACC").ds("CMP").de("COD");
 			FinderWindow af = onEdt(() -> FinderWindow.openAttached(eco, company.getAttachedFinder()));
-			rows = onEdt(() -> af.find());
+			// A wildcard search leaves the next exact one exact.
+			JTextField key = onEdt(() -> find(af, JTextField.class, t -> true));
+			for (String[] search : new String[][] { { "c00?", "2" }, { "c001", "0" }, { "", "2" } }) {
+				onEdt(() -> {
+					key.setText(search[0]);
+					return null;
+				});
+				rows = onEdt(() -> af.find());
+				assertEquals(Integer.parseInt(search[1]), rows.size(), search[0]);
+			}
 			assertEquals("[C001, C003]", rows.stream().map(r -> r.get("cmpcode")).toList().toString());
 			onEdt(() -> {
 				af.table.setRowSelectionInterval(1, 1);

@@ -166,8 +166,8 @@ public class FinderWindow extends JInternalFrame {
 		for (int i = 0; i < fields.size(); i++) {
 			Object v = fields.get(i).parse(criteria.get(i).getText());
 			fields.get(i).getFindItemStructure().setFirstValue(v);
-			if (v instanceof String && ((String) v).matches(".*[*?].*")) {
-				fields.get(i).getFindItemStructure().setOperation(FindItemStructure.LIKE);
+			if (v instanceof String) {
+				fields.get(i).getFindItemStructure().setOperation(((String) v).matches(".*[*?].*") ? FindItemStructure.LIKE : FindItemStructure.EQUAL);
 			}
 		}
 		List<FindItemStructure> where = info.getCriteria();
