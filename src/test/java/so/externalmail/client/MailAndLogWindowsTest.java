@@ -104,13 +104,11 @@ class MailAndLogWindowsTest {
 			assertNull(acc.ds("1").de("CHT").getContent());
 			assertEquals(30L, acc.ds("2").de("CHT").getContent());
 
-			// A new page, then deleted: No keeps it, Yes removes it.
+			// A new page, its name typed and not yet taken in, then deleted: No keeps it, Yes removes it.
 			click(vd, "New account");
 			assertEquals(3, vf.getPageCount());
 			onEdt(() -> {
-				JTextField name = find(vf.getSelectedPage(), JTextField.class, t -> "Account".equals(t.getName()));
-				name.setText("Spare");
-				name.postActionEvent();
+				find(vf.getSelectedPage(), JTextField.class, t -> "Account".equals(t.getName())).setText("Spare");
 				return null;
 			});
 			answer("No");

@@ -29,15 +29,24 @@ public class VDExternalMail extends KVisualDocument implements Zoomable {
         new DCExternalMail().initRules((DExternalMail) getDocument(), this);
     }
 
-    /** The account commands: New account fires 1026 and Delete account 1028 on the record. */
+    /**
+     * The account commands where the record can be stored: New account fires 1026 and Delete
+     * account 1028 on the record, after the value being edited is taken in.
+     */
     @Override
     protected JMenuBar createMenuBar() {
         JMenuBar bar = super.createMenuBar();
-        String[] names = { "New account", "Delete account" };
+        if (!hasSend()) {
+            return bar;
+        }
+        String[] names = { lng("extMail.cmd.newAccount"), lng("extMail.cmd.deleteAccount") };
         for (int i = 0; i < names.length; i++) {
             final int id = 1026 + 2 * i;
             JButton b = new JButton(names[i]);
-            b.addActionListener(e -> getDocument().fire(new KernelEvent(id)));
+            b.addActionListener(e -> {
+                commitEdits();
+                getDocument().fire(new KernelEvent(id));
+            });
             getToolBar().add(b);
         }
         return bar;
