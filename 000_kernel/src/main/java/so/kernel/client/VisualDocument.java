@@ -215,14 +215,13 @@ public abstract class VisualDocument extends JInternalFrame {
 		JMenuBar bar = new JMenuBar();
 		MenuItemsContainer menu = new MenuItemsContainer("Document", null, null);
 		menu.addSubMenuItem(command("Verify", "Verify"));
-		Object op = document.getTransaction() == null ? null : document.getTransaction().getOperation();
-		if (op != null && !(op instanceof Operation && ((Operation) op).getID() == 2)) {
+		if (hasSend()) {
 			menu.addSubMenuItem(command(document.getTransaction().getOperation().getName(), "Send"));
 		}
 		if (document instanceof TableEditorInterface || xmlSpec() != null) {
 			menu.addSubMenuItem(command("Export to XML", "ExportXML"));
 		}
-		if (document instanceof TableEditorInterface) {
+		if (document instanceof TableEditorInterface && hasSend()) {
 			menu.addSubMenuItem(command("Import from XML", "ImportXML"));
 		}
 		menu.addSubMenuItem(command("Close", "Close"));
@@ -235,6 +234,12 @@ public abstract class VisualDocument extends JInternalFrame {
 			toolBar.add(b);
 		}
 		return bar;
+	}
+
+	/** Whether the window has its send command: an operation other than View (id 2). */
+	protected boolean hasSend() {
+		Object op = document.getTransaction() == null ? null : document.getTransaction().getOperation();
+		return op != null && !(op instanceof Operation && ((Operation) op).getID() == 2);
 	}
 
 	private MenuItemsContainer command(String text, String command) {
@@ -339,11 +344,14 @@ public abstract class VisualDocument extends JInternalFrame {
 		}
 	}
 
-	public void importXML_actionPerformed(ActionEvent e) throws IOException, XmlParseException {
+	public void importXML_actionPerformed(ActionEvent e) throws IOException {
 		JFileChooser fc = new JFileChooser();
 		if (fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
 			try (InputStream in = new FileInputStream(fc.getSelectedFile())) {
 				importFromXML(in, null);
+			} catch (XmlParseException ex) {
+				KOptionPane.showMessageDialog(this, ex.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE, null);
+				return;
 			}
 			setStatus("Imported " + fc.getSelectedFile());
 		}
