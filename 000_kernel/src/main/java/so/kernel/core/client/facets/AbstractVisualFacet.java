@@ -6,6 +6,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.text.ParseException;
 
+import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
 
 import so.kernel.core.Data;
@@ -16,7 +17,8 @@ import so.kernel.core.VisualFacet;
 /**
  * Binds a component to a Data: dataGUIInit shows the content, updateData writes the component's
  * value back. The component follows later changes of the content and of the enabled state, and
- * takes the focus when its field jumps. Leaving the component commits and verifies the value.
+ * is scrolled into view and takes the focus when its field jumps. Leaving the component commits
+ * and verifies the value.
  */
 public abstract class AbstractVisualFacet<T> implements VisualFacet<T>, DocumentDataHandler {
 
@@ -93,6 +95,9 @@ public abstract class AbstractVisualFacet<T> implements VisualFacet<T>, Document
 				if (p instanceof JTabbedPane) {
 					((JTabbedPane) p).setSelectedComponent(c);
 				}
+			}
+			if (component.getParent() instanceof JComponent) {
+				((JComponent) component.getParent()).scrollRectToVisible(component.getBounds());
 			}
 			component.requestFocusInWindow();
 		}
