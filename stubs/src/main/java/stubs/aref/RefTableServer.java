@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.zip.GZIPOutputStream;
@@ -39,6 +40,8 @@ public class RefTableServer implements ArefServer {
     private static final int DI_TYPE = 10;
     private final File dir;
     private final Set<Integer> listeners = ConcurrentHashMap.newKeySet();
+    /** Whether the one watch thread has started. */
+    private final AtomicBoolean watching = new AtomicBoolean();
 
     public RefTableServer(File dir) {
         this.dir = dir;
@@ -169,16 +172,16 @@ public class RefTableServer implements ArefServer {
     }
 
     /**
-     * The client at that callback port is told of every table whose file changes afterwards; the
-     * files are checked every two seconds.
+     * The client at that callback port is told of every table whose file changes afterwards; one
+     * thread, started with the first client, checks the files every two seconds.
      */
     public void addRefTableListener(int callbackPort) {
-        if (listeners.isEmpty()) {
+        listeners.add(callbackPort);
+        if (watching.compareAndSet(false, true)) {
             Thread t = new Thread(this::watch, "Reference tables watch");
             t.setDaemon(true);
             t.start();
         }
-        listeners.add(callbackPort);
     }
 
     private void watch() {
@@ -197,8 +200,12 @@ public class RefTableServer implements ArefServer {
                         }
                     }
                 }
+            } catch (IOException ex) {
+                Logger.getLogger(RefTableServer.class.getName()).log(Level.WARNING, "Tables not read; tried again next round", ex);
+            }
+            try {
                 Thread.sleep(2000);
-            } catch (IOException | InterruptedException ex) {
+            } catch (InterruptedException ex) {
                 return;
             }
         }
