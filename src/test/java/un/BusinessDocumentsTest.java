@@ -113,6 +113,7 @@ class BusinessDocumentsTest {
 		assertEquals(true, rows.get(0).get("DTB/CBX/CB3"));
 		D_Economic gen = open("ECONOMIC_PRINTOUT", "Generate", D_Economic.class, eco.getTransaction().getInstanceId());
 		assertEquals(true, gen.ds("DTB").ds("CBX").de("CB3").getContent(), "the stored selection is shown");
+		assertTrue(gen.hasOriginalContent(), "a reopened document holds no changes");
 		assertNull(gen.send().getException());
 		assertEquals(true, conn.find("ECONOMIC_PRINTOUT", List.of(country)).get(0).get("DTB/CBX/CB3"));
 	}
@@ -123,9 +124,11 @@ class BusinessDocumentsTest {
 		assertArrayEquals(new String[] { "D001", "D002" }, (String[]) f.de("USR_OWNER").getContent());
 		KNumberedList items = (KNumberedList) f.ds("ITM");
 		f.fire(new KernelEvent(f, 1036));
-		f.fire(new KernelEvent(f, 1037));
+		items.getItem(2).ds("OTH").de("TXT").tryToSetContent("Fees");
+		f.fire(new KernelEvent(1, 1037));
 		assertEquals(1, items.getItemCount());
 		DataSet row = items.getItem(1);
+		assertEquals("Fees", row.ds("OTH").de("TXT").getContent(), "the rows after a deleted one move up");
 		type(row.ds("NET").de("AMT"), 100.0);
 		type(row.ds("NET").de("CUR"), "USD");
 		assertEquals(270.0, row.de("TOT").getContent());
@@ -137,10 +140,13 @@ class BusinessDocumentsTest {
 		assertEquals(550.0, row.de("TOT").getContent());
 		type(f.ds("IDE").de("N7A"), true);
 		assertFalse(f.ds("IDE").de("Y7C").isEnabled());
-		row.ds("OTH").de("TXT").tryToSetContent("Fees");
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		X_formc75.getDocumentToXMLSpec().write(f, out, "UTF-8");
 		assertTrue(out.toString("UTF-8").contains("<Other_specify>Fees</Other_specify>"));
+		assertTrue(out.toString("UTF-8").contains("<No_7A>true</No_7A>"));
+		// The generic form shows the flags the outline writes as booleans as check boxes.
+		assertTrue(X_formc75.getDocumentToXMLSpec().isBoolean(f, f.ds("IDE").de("N7A")));
+		assertFalse(X_formc75.getDocumentToXMLSpec().isBoolean(f, f.ds("IDE").ds("SEL").de("NAM")));
 	}
 
 	@Test

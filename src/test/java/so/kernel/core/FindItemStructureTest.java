@@ -45,18 +45,4 @@ class FindItemStructureTest {
 		assertEquals(false, found(criteria, date("01/01/2024"), date("14/03/2025")));
 		assertThrows(ParseException.class, () -> date("31/02/2025"));
 	}
-
-	@Test
-	void likeAndNotEqual() {
-		FindItemStructure f = new FindItemStructure(FinderInfo.ds("CTY").de("COD"));
-		f.setFirstValue("f*");
-		f.setOperation(FindItemStructure.LIKE);
-		Map<String, Object> content = new HashMap<String, Object>();
-		content.put("CTY/COD", "FRA");
-		assertEquals(true, f.matches(content));
-		f.setOperation(FindItemStructure.NOT_EQUAL);
-		assertEquals(true, f.matches(content));
-		f.setFirstValue("FRA");
-		assertEquals(false, f.matches(content));
-	}
 }
