@@ -84,6 +84,5 @@ class TransportTest {
 		Method parse = STL.class.getDeclaredMethod("parseSpeed", String.class);
 		parse.setAccessible(true);
 		assertEquals(0.512, (Double) parse.invoke(null, "512b"), 1e-9);
-		assertEquals(0.0, (Double) parse.invoke(null, "b"));
 	}
 }

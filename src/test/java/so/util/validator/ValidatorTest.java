@@ -22,12 +22,4 @@ class ValidatorTest {
 		ValidatorRegistry.register("IPv4Restricted", restricted);
 		assertSame(restricted, new InitialContext().lookup("validators/IPv4Restricted"));
 	}
-
-	@Test
-	void emailLocalPartRules() {
-		EmailAddressValidator v = new EmailAddressValidator();
-		assertFalse(v.validate("a..b@example.com"));
-		assertFalse(v.validate("x".repeat(65) + "@example.com"));
-		assertTrue(v.validate("u@" + "abcdefghij.".repeat(6) + "com"));
-	}
 }

@@ -1,6 +1,7 @@
 package so.rmi.transport;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -106,7 +107,7 @@ public class PartInputStream extends InputStream {
     public synchronized void close() throws IOException {
         if (!closed) {
             while (len > 0) {
-                if (skip(len) == 0) throw new java.io.EOFException("part is cut short"); // skip omly to 'len' bytes, so loop
+                if (skip(len) == 0) throw new EOFException("part is cut short"); // skip omly to 'len' bytes, so loop
             }
             /* End of this part stream. */
             closed = true;

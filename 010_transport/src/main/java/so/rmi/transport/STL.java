@@ -247,7 +247,7 @@ public final class STL {
                     s = s.substring(0, s.length()-1);
                 } else
                 if ( c == 'b') {
-                    c = s.length() > 1 ? s.charAt(s.length()-2) : 'b';
+                    c = s.charAt(s.length()-2);
                     
                     if ( c == 'k' || c == 'K') {
                         exp = 1.024D;

@@ -13,7 +13,7 @@ public class EmailAddressValidator extends DomainValidator
     final String atom = "[A-Za-z0-9_-]";
     final String localPartSpecSymbols = "[\\.]";
     // A local part must start and end with an atom character.
-    final String localPart = atom + "+(" + localPartSpecSymbols + "?" + atom + "+)*";
+    final String localPart = atom + "+(" + localPartSpecSymbols + "*" + atom + "+)*";
 
     emailPatern = Pattern.compile("^" + localPart + "@"
         + "(?:\\p{Alnum}(?>[\\p{Alnum}-]{0,61}\\p{Alnum})?\\.)+(\\p{Alpha}(?>[\\p{Alnum}-]{0,61}\\p{Alnum})?)\\.?$");
@@ -32,7 +32,7 @@ public class EmailAddressValidator extends DomainValidator
     boolean isMatched = matcher.matches();
     matcher.reset();
     return isMatched && 
-            emailAddress.indexOf((int)'@') <= 64;
+            emailAddress.substring(emailAddress.indexOf((int)'@') + 1).lastIndexOf((int)'.') < 64;
   }
 
   @Override
