@@ -3,21 +3,16 @@ package so.aref;
 import java.util.List;
 
 /**
- * The rows of one table content, sorted on one column, with the table definition.
+ * The rows of one table content, sorted on one column (sortColumn, as the store selected them),
+ * with the table definition.
  */
 public class ArefObject {
-    private final int sortColumn;
     private final TableDef tableDef;
     private final List<TableRow> rows;
 
     public ArefObject(int sortColumn, TableDef tableDef, List<TableRow> rows) {
-        this.sortColumn = sortColumn;
         this.tableDef = tableDef;
         this.rows = rows;
-    }
-
-    public int getSortColumn() {
-        return sortColumn;
     }
 
     public TableDef getTableDef() {

@@ -81,7 +81,8 @@ class DesktopClientTest {
 				return null;
 			});
 			assertEquals("Requested", doc.getDocumentStatus());
-			ClientBinder cb = new ClientBinder(vd.getClientBinder().getEntry());
+			ClientBinder cb = new ClientBinder(DesktopMain.getConnection().getBinders().stream()
+				.filter(e -> e.getBinderName().equals("STATISTICS")).findFirst().get());
 			FinderWindow fw = onEdt(() -> new FinderWindow(cb, cb.getFinderInfo()));
 			List<Map<String, Object>> rows = onEdt(() -> fw.find());
 			assertEquals(1, rows.size());

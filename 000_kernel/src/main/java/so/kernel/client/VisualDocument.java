@@ -71,7 +71,6 @@ public abstract class VisualDocument extends JInternalFrame {
 	private Hashtable<Object, Object> preferences = new Hashtable<Object, Object>();
 	private transient ActionListener actionListener;
 	private transient Document document;
-	private transient ClientBinder clientBinder;
 
 	public VisualDocument() {
 		super("", true, true, true, true);
@@ -269,13 +268,8 @@ public abstract class VisualDocument extends JInternalFrame {
 		return document;
 	}
 
-	public ClientBinder getClientBinder() {
-		return clientBinder;
-	}
-
 	protected void setBinder(Binder data, ClientBinder clBinder) {
 		document = (Document) data;
-		clientBinder = clBinder;
 	}
 
 	/** The window's preferences kept by the desktop save. */

@@ -13,8 +13,7 @@ public class FindItemStructure implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	/** Operations: the stored value compared with the first value. */
-	public static final int EQUAL = 0, LESS_EQUAL = 1, LESS = 2, GREATER_EQUAL = 3, GREATER = 4,
-			NOT_EQUAL = 5, LIKE = 6, IS_NULL = 7;
+	public static final int EQUAL = 0, LESS_EQUAL = 1, GREATER_EQUAL = 3, LIKE = 6, IS_NULL = 7;
 
 	private final DataPath field;
 	private Object firstValue;
@@ -83,14 +82,8 @@ public class FindItemStructure implements Serializable {
 		switch (operation) {
 		case LESS_EQUAL:
 			return c <= 0;
-		case LESS:
-			return c < 0;
 		case GREATER_EQUAL:
 			return c >= 0;
-		case GREATER:
-			return c > 0;
-		case NOT_EQUAL:
-			return c != 0;
 		default:
 			return c == 0;
 		}
