@@ -7,8 +7,6 @@ import so.kernel.tableseditor.client.VD_AbstractEditor;
  */
 public class VD_Measurement extends VD_AbstractEditor {
 
-	private static final long serialVersionUID = 1L;
-
-	static final Class<?> docClass = D_Measurement.class;
+  static final Class<?> docClass = D_Measurement.class;
 
 }

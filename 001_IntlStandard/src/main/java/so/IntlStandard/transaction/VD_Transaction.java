@@ -7,8 +7,6 @@ import so.kernel.tableseditor.client.VD_AbstractEditor;
  */
 public class VD_Transaction extends VD_AbstractEditor {
 
-	private static final long serialVersionUID = 1L;
-
-	static final Class<?> docClass = D_Transaction.class;
+  static final Class<?> docClass = D_Transaction.class;
 
 }

@@ -8,9 +8,7 @@ import so.kernel.core.Rule;
  */
 public class R_ChkAllCustoms extends Rule {
 
-	private static final long serialVersionUID = 1L;
-
-	public void apply(KernelEvent e) {
-		R_ChkAllChapterCode.check(e.getData().getDocument().ds("DOC").ds("CRT").ds("CUO"));
-	}
+    public void apply(KernelEvent e) {
+        R_ChkAllChapterCode.check(e.getData().getDocument().ds("DOC").ds("CRT").ds("CUO"));
+    }
 }

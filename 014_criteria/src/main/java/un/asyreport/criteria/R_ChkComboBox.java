@@ -10,17 +10,15 @@ import so.kernel.core.Rule;
  */
 public class R_ChkComboBox extends Rule {
 
-	private static final long serialVersionUID = 1L;
-
-	public void apply(KernelEvent e) {
-		DataField box = e.getDataField();
-		if (box.getBoolean(false)) {
-			DataSet cbx = box.getParent();
-			for (String f : new String[] { "PDF", "XLS", "CSV" }) {
-				if (cbx.de(f) != box) {
-					cbx.de(f).tryToSetContent(false);
-				}
-			}
-		}
-	}
+    public void apply(KernelEvent e) {
+        DataField box = e.getDataField();
+        if (box.getBoolean(false)) {
+            DataSet cbx = box.getParent();
+            for (String f : new String[] { "PDF", "XLS", "CSV" }) {
+                if (cbx.de(f) != box) {
+                    cbx.de(f).tryToSetContent(false);
+                }
+            }
+        }
+    }
 }

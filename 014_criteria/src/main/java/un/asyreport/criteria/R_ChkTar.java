@@ -11,23 +11,21 @@ import so.kernel.core.Rule;
  */
 public class R_ChkTar extends Rule {
 
-	private static final long serialVersionUID = 1L;
-
-	public void apply(KernelEvent e) {
-		DataSet tar = e.getDataField().getParent();
-		String cod = tar.de("HSC_COD").getString("").trim();
-		if (cod.length() > 6) {
-			tar.de("HSC_COD").tryToSetContent(cod.substring(0, 6));
-			tar.de("HSC_PR1").tryToSetContent(cod.substring(6, Math.min(8, cod.length())));
-			tar.de("HSC_PR2").tryToSetContent(cod.length() > 8 ? cod.substring(8) : null);
-		}
-		String[] parts = { "HSC_COD", "HSC_PR1", "HSC_PR2" };
-		int[] lengths = { 6, 2, 2 };
-		for (int i = 0; i < parts.length; i++) {
-			String s = tar.de(parts[i]).getString("").trim();
-			if (s.length() > 0 && !s.matches("[0-9]{" + lengths[i] + "}")) {
-				setError(tar.de(parts[i]), D_Criteria.lng("Incorrect tariff code"), e.getId());
-			}
-		}
-	}
+    public void apply(KernelEvent e) {
+        DataSet tar = e.getDataField().getParent();
+        String cod = tar.de("HSC_COD").getString("").trim();
+        if (cod.length() > 6) {
+            tar.de("HSC_COD").tryToSetContent(cod.substring(0, 6));
+            tar.de("HSC_PR1").tryToSetContent(cod.substring(6, Math.min(8, cod.length())));
+            tar.de("HSC_PR2").tryToSetContent(cod.length() > 8 ? cod.substring(8) : null);
+        }
+        String[] parts = { "HSC_COD", "HSC_PR1", "HSC_PR2" };
+        int[] lengths = { 6, 2, 2 };
+        for (int i = 0; i < parts.length; i++) {
+            String s = tar.de(parts[i]).getString("").trim();
+            if (s.length() > 0 && !s.matches("[0-9]{" + lengths[i] + "}")) {
+                setError(tar.de(parts[i]), D_Criteria.lng("Incorrect tariff code"), e.getId());
+            }
+        }
+    }
 }

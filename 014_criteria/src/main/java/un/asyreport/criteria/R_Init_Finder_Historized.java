@@ -8,7 +8,7 @@ import so.kernel.core.DataField;
  */
 public class R_Init_Finder_Historized extends un.asysta.printouts.Economic.R_Init_Finder_Historized {
 
-	public R_Init_Finder_Historized(DataField df) {
-		super(df);
-	}
+    public R_Init_Finder_Historized(DataField df) {
+        super(df);
+    }
 }

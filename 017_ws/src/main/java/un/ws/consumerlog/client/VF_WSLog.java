@@ -7,5 +7,5 @@ import un.ws.log.client.VF_Log;
  */
 public class VF_WSLog extends VF_Log {
 
-	private static final long serialVersionUID = 1L;
+  private static final long serialVersionUID = 1L;
 }

@@ -12,6 +12,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
+import so.i18n.IntlObj;
 import so.kernel.client.KVisualPage;
 import so.kernel.client.VisualForm;
 import so.kernel.core.DataField;
@@ -41,7 +42,7 @@ public class VF_Log extends VisualForm {
 		for (String[] f : fields) {
 			JTextField tf = new JTextField();
 			tf.setEditable(false);
-			top.add(new JLabel(f[1]));
+			top.add(new JLabel(lng(f[1])));
 			top.add(tf);
 			if ("DAT".equals(f[0])) {
 				showTime(tf, log.de("DAT"));
@@ -49,8 +50,8 @@ public class VF_Log extends VisualForm {
 				page.addFacet(tf, log.de(f[0]), new LimitedDocument(0, 0));
 			}
 		}
-		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, area(log.de("SOAP_REQUEST"), "SOAP request"),
-			area(log.de("SOAP_RESPONSE"), "SOAP response"));
+		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, area(log.de("SOAP_REQUEST"), lng("SOAP request")),
+			area(log.de("SOAP_RESPONSE"), lng("SOAP response")));
 		split.setResizeWeight(0.5);
 		page.add(top, BorderLayout.NORTH);
 		page.add(split, BorderLayout.CENTER);
@@ -73,5 +74,9 @@ public class VF_Log extends VisualForm {
 		JScrollPane sp = new JScrollPane(a);
 		sp.setBorder(BorderFactory.createTitledBorder(title));
 		return sp;
+	}
+
+	private static String lng(String property) {
+		return IntlObj.createMessage("un.asylink", property);
 	}
 }
