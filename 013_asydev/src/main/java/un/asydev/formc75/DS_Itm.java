@@ -13,7 +13,8 @@ import so.kernel.core.rules.KR_HTConnector;
 /**
  * One numbered row of the form. It holds eight single fields and eighteen segments. Every segment
  * has CUR, NAM, RAT and AMT, and OTH also has TXT. A segment added to the model needs its own
- * entries in every rule list below, or it is never checked.
+ * entries in every rule list below, or it is never checked; only the total rule reaches every
+ * segment's AMT by itself, through the loop over the children.
  */
 public class DS_Itm extends KNumberedSubDocument implements C_formc75{
    /**

@@ -88,7 +88,7 @@ public final class D_Economic extends KDocument implements C_Economic
     public void define_CrossImplHTModel()
     {
     	// Table and event names must stay paired; the same tables are used by the set-date rules
-    	// and the country connector below.
+    	// and the country and company connectors below.
     	defineHistorizedTable(UN_CTY_TAB, CTY_TAB_EVENT);	
     	defineHistorizedTable(TAR_TAB, TAR_TAB_EVENT);
     	defineHistorizedTable(UN_CMP_TAB, CMP_TAB_EVENT);
