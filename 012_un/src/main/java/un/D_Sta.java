@@ -148,8 +148,18 @@ public class D_Sta extends KDocument implements C_Sta
 
   public void initialize()
   {
-    // Only CTY_PRD under GEN and TAR under IND start checked, and nothing under SPE is set.
+    // Only CTY_PRD under GEN and TAR under IND start checked; the other boxes, all of SPE included, start cleared.
+    ds(REP).ds(GEN).de(CTY).tryToSetContent(false);
     ds(REP).ds(GEN).de(CTY_PRD).tryToSetContent(true);
+    ds(REP).ds(GEN).de(PRD).tryToSetContent(false);
+    ds(REP).ds(GEN).de(PRD_CTY).tryToSetContent(false);
+    ds(REP).ds(SPE).de(CTY).tryToSetContent(false);
+    ds(REP).ds(SPE).de(CTY_PRD).tryToSetContent(false);
+    ds(REP).ds(SPE).de(PRD).tryToSetContent(false);
+    ds(REP).ds(SPE).de(PRD_CTY).tryToSetContent(false);
+    ds(REP).ds(IND).de(HS2).tryToSetContent(false);
+    ds(REP).ds(IND).de(HS4).tryToSetContent(false);
+    ds(REP).ds(IND).de(HS6).tryToSetContent(false);
     ds(REP).ds(IND).de(TAR).tryToSetContent(true);
     
     de(NAM).tryToSetContent(name[0]);

@@ -18,7 +18,10 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.border.TitledBorder;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -67,6 +70,10 @@ class DesktopClientTest {
 			// The statistics request opens in the generic form; an end before the start is refused.
 			VisualDocument vd = open("STATISTICS", "Request", null);
 			Document doc = vd.getDocument();
+			// Every report option is a check box; SPE's start unticked.
+			JCheckBox speCty = onEdt(() -> find(find(vd, JPanel.class, p -> p.getBorder() instanceof TitledBorder
+				&& ((TitledBorder) p.getBorder()).getTitle().equals("SPE")), JCheckBox.class, b -> "CTY".equals(b.getName())));
+			assertFalse(speCty == null || speCty.isSelected(), "SPE/CTY is an unticked check box");
 			type(vd, "TIM/DOV/YER", "2005");
 			DataField year = doc.ds("TIM").ds("DOV").de("YER");
 			assertEquals("2005", year.getContent());
