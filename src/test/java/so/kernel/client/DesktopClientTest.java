@@ -96,6 +96,7 @@ class DesktopClientTest {
 			assertEquals("1999", rows.get(0).get("TIM/DOV/YER"));
 			VisualDocument view = open("STATISTICS", "View", rows.get(0).get(AppServer.INSTANCE_ID));
 			assertEquals("1999", view.getDocument().ds("TIM").ds("DOV").de("YER").getContent());
+			assertEquals(rows.get(0).get(AppServer.INSTANCE_ID), view.getDocument().de("NBR").getContent());
 			assertFalse(onEdt(() -> ((JTextField) named(view, "TIM/DOV/YER")).getText().isEmpty()));
 
 			// Customs: Verify lists the empty mandatory dates, and the request is not sent.

@@ -7,6 +7,7 @@ import java.rmi.NoSuchObjectException;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -64,7 +65,7 @@ public class ConnectionToServerImpl {
 
 	/**
 	 * Builds a document for the operation (Document.create, not yet started): a stored one when
-	 * instanceId is given, with its content and status, else a new one.
+	 * instanceId is given, with its content, status and that id in its key field, else a new one.
 	 */
 	public <T extends Document> T create(Class<T> docClass, BinderShortcut binder, Operation op, Object instanceId)
 			throws RemoteException, ReflectiveOperationException {
@@ -79,6 +80,9 @@ public class ConnectionToServerImpl {
 		}
 		String status = content == null ? null : (String) content.get(AppServer.STATUS);
 		T doc = Document.create(docClass, new RemoteTransaction(op, name, instanceId, status), content);
+		if (instanceId != null && doc instanceof KDocument && ((KDocument) doc).getKeyName() != null) {
+			doc.loadContentMap(Collections.singletonMap(((KDocument) doc).getKeyName(), instanceId));
+		}
 		doc.setParentShortcut(binder);
 		return doc;
 	}
