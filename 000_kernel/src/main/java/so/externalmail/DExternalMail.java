@@ -15,7 +15,7 @@ public class DExternalMail extends KDocument {
 	}
 
 	public void define_DataModel() {
-		key("USN");
+		add("USN");
 		numberedItm("ACC", new DExternalAccount());
 	}
 

@@ -131,6 +131,7 @@ class MailAndLogWindowsTest {
 				return null;
 			});
 			assertEquals("Head office", again.getDocument().ds("ACC").ds("1").de("ACN").getContent());
+			assertEquals("user1", again.getDocument().de("USN").getContent());
 
 			// Both logs: request and response indented.
 			for (String binder : new String[] { "WS_LOG_CONSUMER", "WS_LOG_PRODUCER" }) {
