@@ -12,8 +12,8 @@ public class EmailAddressValidator extends DomainValidator
   {
     final String atom = "[A-Za-z0-9_-]";
     final String localPartSpecSymbols = "[\\.]";
-    // A local part must start and end with an atom character.
-    final String localPart = atom + "+(" + localPartSpecSymbols + "*" + atom + "+)*";
+    // A local part must start and end with an atom character, with one dot at most between atoms.
+    final String localPart = atom + "+(" + localPartSpecSymbols + atom + "+)*";
 
     emailPatern = Pattern.compile("^" + localPart + "@"
         + "(?:\\p{Alnum}(?>[\\p{Alnum}-]{0,61}\\p{Alnum})?\\.)+(\\p{Alpha}(?>[\\p{Alnum}-]{0,61}\\p{Alnum})?)\\.?$");

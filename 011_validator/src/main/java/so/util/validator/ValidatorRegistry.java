@@ -10,22 +10,28 @@ public class ValidatorRegistry
   public static void register(final String type, final Validator validator) throws NamingException
   {
     Context ctx = new InitialContext();
-    // Creates the shared "validators" subcontext on first use.
     try
     {
-      ctx.lookup("validators");
-    } catch (NameNotFoundException ex)
-    {
-      ctx.createSubcontext("validators");
-    }
+      // Creates the shared "validators" subcontext on first use.
+      try
+      {
+        ctx.lookup("validators");
+      } catch (NameNotFoundException ex)
+      {
+        ctx.createSubcontext("validators");
+      }
 
-    // An existing binding is kept, so a later registration for the same type is ignored.
-    try
+      // An existing binding is kept, so a later registration for the same type is ignored.
+      try
+      {
+        ctx.lookup("validators/" + type);
+      } catch (NameNotFoundException ex)
+      {
+        ctx.bind("validators/" + type, validator);
+      }
+    } finally
     {
-      ctx.lookup("validators/" + type);
-    } catch (NameNotFoundException ex)
-    {
-      ctx.bind("validators/" + type, validator);
+      ctx.close();
     }
   }
 }

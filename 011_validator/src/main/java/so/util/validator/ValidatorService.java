@@ -35,7 +35,7 @@ public class ValidatorService
     return VALIDATORS;
   }
 
-  private void init()
+  private synchronized void init()
   {
     // Once a pass completes, later calls skip provider loading.
     if (!inited)
