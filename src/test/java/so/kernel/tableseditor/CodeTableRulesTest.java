@@ -2,6 +2,7 @@ package so.kernel.tableseditor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -125,5 +126,19 @@ class CodeTableRulesTest {
 		assertEquals("Anglais", doc.getCellAt(0, 1));
 		assertEquals(List.of("EN/Anglais"), sent(doc, "modified"));
 		assertFalse(doc.hasOriginalContent());
+	}
+
+	@Test
+	void cellFieldsAndRowClones() throws Exception {
+		D_AbstractEditor doc = table(so.IntlStandard.Language.D_Language.class, new Object[] { "EN", "English" });
+		Item item = items(doc).get(0);
+		assertNotNull(doc.registerDataField(item, 1));
+		assertNull(doc.registerDataField(item, 1), "a cell registers its field once");
+
+		List<Object> fired = new ArrayList<Object>();
+		item.addPropertyChangeListener(e -> fired.add(e.getSource()));
+		Item copy = (Item) item.clone();
+		copy.set("FR", 0);
+		assertEquals(List.of(), fired, "the clone's change is not the original's");
 	}
 }

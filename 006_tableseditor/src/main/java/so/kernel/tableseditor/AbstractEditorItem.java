@@ -88,7 +88,9 @@ public class AbstractEditorItem implements MultiLinguisticListener
             constructor = clazz.getDeclaredConstructor(paramType);
             }
         catch (Exception e)
-            {}
+            {
+            Logger.getLogger(AbstractEditorItem.class.getName()).log(Level.SEVERE, null, e);
+            }
         }
 
     public AbstractEditorItem(final String fieldName, final boolean unique, final String description, final String findMessage,

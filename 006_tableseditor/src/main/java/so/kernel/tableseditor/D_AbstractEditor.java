@@ -358,7 +358,7 @@ public abstract class D_AbstractEditor extends Document implements TableEditorIn
             df = this.data.get(key);
             if (df != null) {
                 data[0] = (MyDataField) df;
-                return true;
+                return false;
             }
 
         } finally {

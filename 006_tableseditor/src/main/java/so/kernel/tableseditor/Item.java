@@ -243,6 +243,8 @@ public class Item implements Externalizable, Cloneable {
 
             item.added = this.added;
             item.modified = this.modified;
+            // The clone starts without listeners, so its changes are not reported as the original's.
+            item.changes = null;
 
             return obj;
 
