@@ -258,6 +258,7 @@ class CodeTableEditorTest {
 		VD_AbstractEditor m = open("MEASUREMENT", 6);
 		run(() -> {
 			table(m).moveColumn(0, 1);
+			((so.i18n.MultiLinguisticListener) ((so.util.TableSorter) table(m).getModel()).getModel()).languageChanged(null);
 			m.rowHeightSlider.setValue(30);
 		});
 		menu(m, "Find", "Measurement");

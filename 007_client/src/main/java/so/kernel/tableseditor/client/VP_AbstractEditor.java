@@ -173,7 +173,8 @@ public class VP_AbstractEditor extends KVisualPage {
 		super.destroy();
 		// Editing is cancelled before the model is swapped, so no pending value is written into
 		// the old model. The back references held by the table and its shared header renderer are
-		// cleared. The empty model leaves the table no longer referring to the Items.
+		// cleared. The empty model leaves the table no longer referring to the Items, and the Items
+		// lose the old model's listener.
 		if (table != null) {
 			table.getSelectionModel().removeListSelectionListener(this.selListener);
 			TableCellEditor cellEditor = table.getCellEditor();
@@ -190,6 +191,10 @@ public class VP_AbstractEditor extends KVisualPage {
 			if (this.columnModelListener != null) {
 				table.getColumnModel().removeColumnModelListener(this.columnModelListener);
 				this.columnModelListener = null;
+			}
+			if (sorter != null) {
+				TableModelImpl model = (TableModelImpl) sorter.getModel();
+				model.results.removePropertyChangeListener(model.itemsListener);
 			}
 			table.setModel(new DefaultTableModel());
 			Container parent = table.getParent();
@@ -719,17 +724,19 @@ public class VP_AbstractEditor extends KVisualPage {
 		private List<String> columnNames = new ArrayList<String>();
 		private Items results;
 		private transient VP_AbstractEditor vdoc;
+		/** Removed from the Items when the page is destroyed, so the Items no longer hold the model and page. */
+		private final PropertyChangeListener itemsListener = new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent evt) {
+				fireTableDataChanged();
+			}
+		};
 		
 		TableModelImpl(VP_AbstractEditor vdoc, Items items, AbstractEditorItems _items) {
 			super();
 			this.vdoc = vdoc;
 			Translator.getTranslator().addMultiLinguisticListener(this);
 			results = items;
-			results.addPropertyChangeListener(	new PropertyChangeListener() {
-				public void propertyChange(PropertyChangeEvent evt) {
-					fireTableDataChanged();
-				}
-			});
+			results.addPropertyChangeListener(itemsListener);
 			for(AbstractEditorItem item: _items) {
 				columnNames.add(item.getDescription());
 			}
@@ -823,8 +830,8 @@ public class VP_AbstractEditor extends KVisualPage {
 		}
 
 		/**
-		 * Translates each current name and fires a structure change so the header shows the new
-		 * text.
+		 * Translates each current name and sets it as its column's header text; the columns keep
+		 * their editors, renderers, widths and order.
 		 */
 		public void languageChanged(Locale locale) {
 			List<String> trNames = new ArrayList<String>();
@@ -834,7 +841,12 @@ public class VP_AbstractEditor extends KVisualPage {
 				trNames.add(sColumnName);
             }
 			columnNames = trNames;
-			fireTableStructureChanged();
+			Enumeration<TableColumn> columns = vdoc.table.getColumnModel().getColumns();
+			while (columns.hasMoreElements()) {
+				TableColumn column = columns.nextElement();
+				column.setHeaderValue(getColumnName(column.getModelIndex()));
+			}
+			vdoc.table.getTableHeader().repaint();
 		}
 	}
 	
