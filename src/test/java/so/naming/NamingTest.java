@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.time.Duration;
 import java.util.Collections;
 
+import javax.naming.CannotProceedException;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NameClassPair;
@@ -28,6 +29,15 @@ class NamingTest {
 		assertEquals("x/k", top.composeName("k", "x"));
 		ic.destroySubcontext("nt/sub");
 		assertThrows(NameNotFoundException.class, () -> ic.lookup("nt/sub/k2"));
+	}
+
+	@Test
+	void junctionContinuationKeepsTheRestOfTheName() {
+		SOFedCtx base = new SOFedCtx(null);
+		CannotProceedException e = assertThrows(CannotProceedException.class, () -> base.lookup("/x"));
+		assertEquals("x", String.valueOf(e.getRemainingName()));
+		e = assertThrows(CannotProceedException.class, () -> base.rename("/x", "/y"));
+		assertEquals("y", String.valueOf(e.getRemainingNewName()));
 	}
 
 	@Test

@@ -331,7 +331,12 @@ public class SOFedCtx implements Context {
 				// These cases go through intermediateResolve like other operations; otherwise
 				// newTail is passed so the exception carries the new name's rest.
 				if(head.isEmpty() || isAllEmpty(tail)){
-					cpe = intermediateResolve(head, tail);
+					try{
+						cpe = intermediateResolve(head, tail);
+					}catch(CannotProceedException e){
+						// Thrown at a junction; it still takes the remaining new name below.
+						cpe = e;
+					}
 					if(newTail != null && !newTail.isEmpty()) newTail = newTail.getSuffix(1);
 				}else{
 					Object obj =
@@ -732,7 +737,13 @@ public class SOFedCtx implements Context {
 			if(!head.isEmpty() && !isAllEmpty(tail)){
 				obj = resolveIntermediateNNS(head, tail);
 			}else{
-				obj = lookupNNS(head);
+				try{
+					obj = lookupNNS(head);
+				}catch(CannotProceedException cpe){
+					// The continuation at the junction goes on with the rest of the tail.
+					cpe.appendRemainingName(tail.getSuffix(1));
+					throw cpe;
+				}
 				rest = tail.getSuffix(1);
 			}
 			return fillInCPE(obj, head, rest);
