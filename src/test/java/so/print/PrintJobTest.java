@@ -2,6 +2,7 @@ package so.print;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.image.BufferedImage;
 import java.awt.print.Book;
 import java.io.File;
 import java.nio.file.Files;
@@ -73,5 +74,15 @@ class PrintJobTest {
 		double textHeight = page.createTextParagraph(0, 0, 100, 0, "Footer", PrintPage.DOTS).getArea().getHeight();
 		assertEquals(page.getY(PrintPage.DOTS) + page.getPrintableHeight(PrintPage.DOTS), footer.getArea().getMaxY(), 1);
 		assertTrue(footer.getArea().getHeight() < textHeight + 5);
+	}
+
+	@Test
+	void headerRuleIsBelowTheHeadersY() {
+		PrintPage page = new PrintPage(a4(), Locale.ENGLISH);
+		BufferedImage img = new BufferedImage(600, 250, BufferedImage.TYPE_INT_ARGB);
+		new StandardPageHeader(0, 100, "Header", null, page).print(img.createGraphics());
+		for (int y = 0; y < page.getY(PrintPage.DOTS) + 100; y++) {
+			assertEquals(0, img.getRGB(300, y), "nothing drawn above the header's y, row " + y);
+		}
 	}
 }

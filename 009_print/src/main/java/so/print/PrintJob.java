@@ -84,6 +84,11 @@ public class PrintJob {
 
 				} catch (PrintException e) {
 					e.printStackTrace();
+					// No printer event follows this failure, so the waiting caller is released here.
+					synchronized (printJobWatcher) {
+						printJobWatcher.done = true;
+						printJobWatcher.notify();
+					}
 				}
         	}
         };

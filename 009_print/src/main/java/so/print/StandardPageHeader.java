@@ -45,7 +45,8 @@ public class StandardPageHeader implements PageElement {
         if (lineYCoordinate < iconHeight) {
             lineYCoordinate = iconHeight;
         }
-        PageElement line = page.createHorizontalLine(lineYCoordinate + GAP, 1.0);
+        // The rule goes below the header's own y, under the text or the icon.
+        PageElement line = page.createHorizontalLine(y + lineYCoordinate + GAP, 1.0);
         container.add(line);
         // Total height is the taller of text and icon, plus GAP and the rule's own height.
         height += line.getArea().getHeight() + GAP;
