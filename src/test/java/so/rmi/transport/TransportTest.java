@@ -11,6 +11,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -70,6 +71,21 @@ class TransportTest {
 			});
 			Thread.sleep(50);
 		}
+		assertTrue(ran.await(5, TimeUnit.SECONDS));
+	}
+
+	@Test
+	void interruptedIdleThreadDoesNotLoseNextTask() throws Exception {
+		CountDownLatch done = new CountDownLatch(1);
+		ThreadPool.startThread(5, done::countDown);
+		assertTrue(done.await(5, TimeUnit.SECONDS));
+		Thread.sleep(100);
+		Thread.getAllStackTraces().forEach((t, stack) -> {
+			if (Arrays.stream(stack).anyMatch(e -> e.getMethodName().equals("getTask"))) t.interrupt();
+		});
+		Thread.sleep(100);
+		CountDownLatch ran = new CountDownLatch(1);
+		ThreadPool.startThread(5, ran::countDown);
 		assertTrue(ran.await(5, TimeUnit.SECONDS));
 	}
 

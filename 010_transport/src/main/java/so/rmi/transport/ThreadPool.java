@@ -151,6 +151,9 @@ public class ThreadPool {
                         wait();
                     } catch (InterruptedException e) {
                         Logger.getLogger(ThreadImpl.class.getName()).log(Level.FINEST, null, e);
+                        // An idle thread leaves the pool before it ends; one already taken waits for its task.
+                        if (!pool.threads.remove(this)) continue;
+                        pool.pooledThread.decrementAndGet();
                         break;
                     }
                 }
