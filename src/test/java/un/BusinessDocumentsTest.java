@@ -150,6 +150,13 @@ class BusinessDocumentsTest {
 	}
 
 	@Test
+	void declarationOfValueRateTableTakesTheWorkingDate() throws Exception {
+		D_formc75 f = open("FORMC75", "Store", D_formc75.class, null);
+		type(f.de("WDE"), day("2024-06-01"));
+		assertEquals(day("2024-06-01").getTime(), f.getReferenceDate("UN_RAT_TAB").getTime());
+	}
+
+	@Test
 	void serialCountersCreateOpenAndLookUpTheAuthority() throws Exception {
 		D_Serial s = open("ASYDEV_SERIAL", "Create", D_Serial.class, null);
 		assertEquals("0", s.ds("SER").de("INI").getContent());

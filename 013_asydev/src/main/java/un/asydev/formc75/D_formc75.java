@@ -111,8 +111,7 @@ final public class D_formc75 extends KDocument implements C_formc75
 	@Override
 	public void define_HistorizeModel()
 		{
-		// UN_RAT_TAB is declared here, but unlike the other three tables it gets no KR_HTSetDate
-		// rule on WDE below.
+		// Each of the four tables gets a KR_HTSetDate rule on WDE below.
 		define_Ht("UN_TOD_TAB", "TOD_TAB_EVENT");
 		define_Ht("UN_CUR_TAB", "CUR_TAB_EVENT");
 		define_Ht("UN_CTY_TAB", "CTY_TAB_EVENT");
@@ -134,6 +133,7 @@ final public class D_formc75 extends KDocument implements C_formc75
 		de("WDE").addRule(new KR_HTSetDate(this,"UN_TOD_TAB",new DataField()), KernelEventConstants.DATA_VERIFY);
 		de("WDE").addRule(new KR_HTSetDate(this,"UN_CUR_TAB",new DataField()), KernelEventConstants.DATA_VERIFY);
 		de("WDE").addRule(new KR_HTSetDate(this,"UN_CTY_TAB",new DataField()), KernelEventConstants.DATA_VERIFY);
+		de("WDE").addRule(new KR_HTSetDate(this,"UN_RAT_TAB",new DataField()), KernelEventConstants.DATA_VERIFY);
 
 		// The 7B and 7C answers and DE7 start disabled. R_Checkbox7 enables the answers only after
 		// Y7A is checked.
