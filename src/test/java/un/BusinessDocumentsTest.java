@@ -157,6 +157,17 @@ class BusinessDocumentsTest {
 	}
 
 	@Test
+	void declarationOfValueNoOn7AClearsTheFollowUps() throws Exception {
+		DataSet ide = open("FORMC75", "Store", D_formc75.class, null).ds("IDE");
+		type(ide.de("Y7A"), true);
+		type(ide.de("Y7B"), true);
+		type(ide.de("Y7A"), false);
+		assertEquals(true, ide.de("N7A").getContent());
+		assertNull(ide.de("Y7B").getContent());
+		assertFalse(ide.de("Y7B").isEnabled());
+	}
+
+	@Test
 	void serialCountersCreateOpenAndLookUpTheAuthority() throws Exception {
 		D_Serial s = open("ASYDEV_SERIAL", "Create", D_Serial.class, null);
 		assertEquals("0", s.ds("SER").de("INI").getContent());

@@ -29,6 +29,7 @@ public void apply(KernelEvent e)
   			} else {
   			doc.ds("IDE").de("N7A").tryToSetContent(true);
   			doc.ds("IDE").de("N7A").changeOriginalContent();
+  			doc.ds("IDE").de("N7A").verify(); // the no on 7A clears and disables 7B, 7C and DE7 below
   			}
 
 	  	 } else if (e.getDataField() == doc.ds("IDE").de("N7A")) {
