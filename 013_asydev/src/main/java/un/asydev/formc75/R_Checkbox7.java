@@ -94,6 +94,7 @@ public void apply(KernelEvent e)
             } else {
                 doc.ds("IDE").de("N7C").tryToSetContent(true);
             doc.ds("IDE").de("N7C").changeOriginalContent();
+            doc.ds("IDE").de("N7C").verify(); // the no on 7C clears and disables DE7 below
             }
           }
         } else if (e.getDataField() == doc.ds("IDE").de("N7C")) {

@@ -45,6 +45,7 @@ public class R_Checkbox8 extends Rule implements C_formc75
 	  			} else {
 	  			doc.ds("IDE").de("N8B").tryToSetContent(true);
 	  			doc.ds("IDE").de("N8B").changeOriginalContent();
+	  			doc.ds("IDE").de("N8B").verify(); // the no on 8B clears and disables DE8 below
 	  			}
 
 	  		} else if (e.getDataField() == doc.ds("IDE").de("N8B")) {
