@@ -228,7 +228,9 @@ public abstract class AbstractCacheSpi implements CacheSpi {
             sh.check();
         } else if (time == null) {
             CacheTableContent refContent = getRefContent(id);
-            refContent.check();
+            if (refContent != null) {
+                refContent.check();
+            }
         }
     }
 }
