@@ -83,10 +83,12 @@ public class FSDBWrapper implements FSTableManagerSpi {
                     }
                 } catch (NamingException ex) {
                     Logger.getLogger(FSDBWrapper.class.getName()).log(Level.SEVERE, null, ex);
+                    throw new IllegalStateException("Cannot open " + dbURL, ex);
                 }
             }
 
-            // Stays null if the lookup throws or returns null, so the next call tries again.
+            // Stays null if the lookup throws (to the caller) or returns null, so the next call
+            // tries again.
             return tableManager;
         }
     }
@@ -117,12 +119,12 @@ public class FSDBWrapper implements FSTableManagerSpi {
         public void cacheUserChanged() {
             //Reset tableManager.
             //Next use will cause the FS_TableManager be opened again
-            if (tableManager != null) {
-                // Shut down before nulling the manager; createDBURL still uses the previous user's
-                // baseDir here, because init has not run again yet.
-                tableManager.getFsDatabase().shutdown(createDBURL());
-            }
             synchronized(FSDBWrapper.this) {
+                if (tableManager != null) {
+                    // Shut down before nulling the manager; createDBURL still uses the previous user's
+                    // baseDir here, because init has not run again yet.
+                    tableManager.getFsDatabase().shutdown(createDBURL());
+                }
                 tableManager = null;
             }
             // Reopens right away; init recomputes baseDir for the new cache user.
