@@ -18,6 +18,9 @@ public final class Translator {
 	public void addMultiLinguisticListener(MultiLinguisticListener l) {
 	}
 
+	public void removeMultiLinguisticListener(MultiLinguisticListener l) {
+	}
+
 	/** The text, already translated, in the current language. */
 	public String translateOld(String translated) {
 		return translated;

@@ -147,18 +147,21 @@ public abstract class ContentKTLLoader {
             synchronized (this) {
                 // From cacheSize up to blockSize, the producer waits at most one second and then
                 // adds anyway, so the cache can grow. Only at blockSize does it wait until a row
-                // is taken.
+                // is taken. An interrupt ends the wait, the row is added and the interrupt is kept.
                 while (cache.size() >= cacheSize) {
                     // Cache is full. Wait, when iterator are pooling data
                     if (cache.size() >= blockSize) {
                         try {
                             wait();
                         } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     } else {
                         try {
                             wait(1000);
                         } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
                         }
                         break;
                     }

@@ -174,7 +174,7 @@ public class VP_AbstractEditor extends KVisualPage {
 		// Editing is cancelled before the model is swapped, so no pending value is written into
 		// the old model. The back references held by the table and its shared header renderer are
 		// cleared. The empty model leaves the table no longer referring to the Items, and the Items
-		// lose the old model's listener.
+		// and the translator lose the old model's listener.
 		if (table != null) {
 			table.getSelectionModel().removeListSelectionListener(this.selListener);
 			TableCellEditor cellEditor = table.getCellEditor();
@@ -195,6 +195,7 @@ public class VP_AbstractEditor extends KVisualPage {
 			if (sorter != null) {
 				TableModelImpl model = (TableModelImpl) sorter.getModel();
 				model.results.removePropertyChangeListener(model.itemsListener);
+				Translator.getTranslator().removeMultiLinguisticListener(model);
 			}
 			table.setModel(new DefaultTableModel());
 			Container parent = table.getParent();

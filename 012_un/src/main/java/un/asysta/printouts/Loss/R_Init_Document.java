@@ -28,20 +28,19 @@ public class R_Init_Document extends Rule implements C_Loss {
 	try{
 		ServerDate s_date = new ServerDate();
 	    
-	    // Any failure from here on leaves todaysDate null, so WDE ends up empty.
+	    // Any failure from here on leaves WDE unchanged.
 	    s_date.initServerDate (doc, e);
 		
 		// keep only the day part of the server date
 		todaysDate = formatter.parse(formatter.format(s_date)); 
 
+		doc.de(WDE).tryToSetContent( todaysDate); 
+		doc.de(WDE).changeOriginalContent();
 	}
 
 	catch ( Exception e1 )  { 
 
 	} 
-	
-	doc.de(WDE).tryToSetContent( todaysDate); 
-	doc.de(WDE).changeOriginalContent();
 	
 	if (!doc.getOperationClassName().equals(OC_NEW)) return;
 	// CB1 starts checked and the other three start cleared, which satisfies the one-of-four rule.
