@@ -33,31 +33,31 @@ public class AD_Attached extends AbstractDescription implements C_Attached {
 			NEW_CMD, EDT_CMD, DEL_CMD);
 	static {
 		// CODE
-		Constructor clc = null;
+		Constructor constructor = null;
 		// Four slots, one per constructor parameter type below; only slots 2 and 3 are filled
 		// here, and slots 0 and 1 stay null.
-		Object[] clp = new Object[4];
+		Object[] params = new Object[4];
 		try {
 			// The facet classes are named as strings, so this class still loads without them; any
-			// failure leaves clc null.
+			// failure leaves constructor null.
 			Class clazz = Class.forName("so.kernel.core.client.facets.VisualFacetJTextField");
-			Class[] clt = new Class[4];
-			clt[0] = Data.class;
-			clt[1] = JTextField.class;
-			clt[2] = Integer.TYPE;
-			clt[3] = Integer.TYPE;
-			clc = clazz.getDeclaredConstructor(clt);
+			Class[] paramTypes = new Class[4];
+			paramTypes[0] = Data.class;
+			paramTypes[1] = JTextField.class;
+			paramTypes[2] = Integer.TYPE;
+			paramTypes[3] = Integer.TYPE;
+			constructor = clazz.getDeclaredConstructor(paramTypes);
 			// Value for the first int parameter of the text field facet constructor.
-			clp[2] = new Integer(3);
+			params[2] = new Integer(3);
 			clazz = Class.forName("so.kernel.core.client.facets.LimitedDocument");
 			Field fld = clazz.getDeclaredField("DIGITS_ONLY");
 			// getInt(null) reads DIGITS_ONLY as a static int field.
-			clp[3] = new Integer(fld.getInt(null));
+			params[3] = new Integer(fld.getInt(null));
 		} catch (Throwable e) {
 			// facet classes not available: the code item gets no visual constructor
 		}
 		AbstractEditorItem item = new AbstractEditorItem(ID, true, lng("Attached Document Code").toString(), lng(
-				"Attached Document Code").toString(), clc, clp);
+				"Attached Document Code").toString(), constructor, params);
 		information.add(item);
 
 		// NAME

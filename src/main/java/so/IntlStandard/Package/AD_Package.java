@@ -31,40 +31,40 @@ public class AD_Package extends AbstractDescription implements C_Package {
 			NEW_CMD, EDT_CMD, DEL_CMD);
 	static {
 		// CODE
-		Constructor cl = null;
+		Constructor constructor = null;
 		// Four slots for the text field constructor; only slots 2 and 3 are filled here.
-		Object[] p = new Object[4];
-		Constructor clC = null;
+		Object[] params = new Object[4];
+		Constructor bulkConstructor = null;
 		// Two slots matching the checkbox constructor's two parameters; both stay null.
-		Object[] pC	= new Object[2];
+		Object[] bulkParams	= new Object[2];
 	    // One try covers both facets, so a failure in the text field lookup also skips the
-	    // checkbox, leaving clC null.
+	    // checkbox, leaving bulkConstructor null.
 	    try{
 	    	Class clazz = Class.forName("so.kernel.core.client.facets.VisualFacetJTextField");
-	    	Class[] t = new Class[4] ;
-	    	t[0] = Data.class;
-	    	t[1] = JTextField.class;
-	    	t[2] = Integer.TYPE;
-	    	t[3] = Integer.TYPE;
-	    	cl = clazz.getDeclaredConstructor(t);
+	    	Class[] paramTypes = new Class[4] ;
+	    	paramTypes[0] = Data.class;
+	    	paramTypes[1] = JTextField.class;
+	    	paramTypes[2] = Integer.TYPE;
+	    	paramTypes[3] = Integer.TYPE;
+	    	constructor = clazz.getDeclaredConstructor(paramTypes);
 	    	// Here the first int parameter is 2, against 3 for the attached document code.
-	    	p[2] = new Integer(2);
+	    	params[2] = new Integer(2);
 	    	clazz = Class.forName("so.kernel.core.client.facets.LimitedDocument");
 	    	Field fld = clazz.getDeclaredField("DIGITS_ONLY");
-	    	p[3] = new Integer(fld.getInt(null));
+	    	params[3] = new Integer(fld.getInt(null));
 		   	
 	    	// bulk checkbox facet
 	    	clazz = Class.forName("so.kernel.core.client.facets.VisualFacetJCheckbox");
-	    	t =  new Class[2];
-	    	t[0] = Data.class;
-	    	t[1] = AbstractButton.class;
-	    	clC = clazz.getDeclaredConstructor(t);
+	    	paramTypes =  new Class[2];
+	    	paramTypes[0] = Data.class;
+	    	paramTypes[1] = AbstractButton.class;
+	    	bulkConstructor = clazz.getDeclaredConstructor(paramTypes);
 	    	
 	    }catch(Exception e){
 	    	// A failure is only printed; the items below are still built and added.
 	    	System.out.println( "IntlStandard-->Package-->AD_Package-->" + e);
 	    }
-	    AbstractEditorItem item = new AbstractEditorItem(ID, true, lng("Package Code").toString(), lng("Package Code").toString(), cl, p);
+	    AbstractEditorItem item = new AbstractEditorItem(ID, true, lng("Package Code").toString(), lng("Package Code").toString(), constructor, params);
 		information.add(item);
 
 		// NAME
@@ -72,7 +72,7 @@ public class AD_Package extends AbstractDescription implements C_Package {
 		information.add(item);
 		
 		//BULK
-		item = new AbstractEditorItem(BULK, false, lng("Bulk").toString(),  lng("Bulk").toString(), clC, pC);
+		item = new AbstractEditorItem(BULK, false, lng("Bulk").toString(),  lng("Bulk").toString(), bulkConstructor, bulkParams);
 		// Bulk starts as false and is left out of find.
 		item.setInitialValue(Boolean.FALSE);
 		item.setSupportFind(false);
