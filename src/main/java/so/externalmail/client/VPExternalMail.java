@@ -5,7 +5,6 @@ import java.awt.Font;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
-import javax.swing.border.Border;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -63,11 +62,11 @@ public class VPExternalMail extends KVisualPage {
         setDefaultJLabelColor(Color.BLACK,
                               new Color(255, 153, 0, 44), false);
         setDefaultJLabelFont(new Font("Arial", Font.PLAIN, 11));
-        setDefaultJLabelBorder((Border) KVisualPage.borders.get(0));
+        setDefaultJLabelBorder(KVisualPage.borders.get(0));
         setDefaultKTitleStripeColor(Color.WHITE,
                                     new Color(106, 130, 165, 0), true);
         setDefaultKTitleStripeFont(new Font("Arial", Font.BOLD, 12));
-        setDefaultKTitleStripeBorder((Border) KVisualPage.borders.get(0));
+        setDefaultKTitleStripeBorder(KVisualPage.borders.get(0));
         setKTitleStripeBackgroundGradientFilter(
                 0,
                 0,
