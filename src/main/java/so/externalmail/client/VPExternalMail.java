@@ -141,14 +141,14 @@ public class VPExternalMail extends KVisualPage {
         // a non-Number or 0 gives false. For example, CHT=15 leaves the box ticked and the time
         // field enabled, while CHT=0 clears the box and disables the field.
         addFacet(autoCheckBox, att.de("CHTNULL"));
-        Object f = att.de("CHT").getContent();
-        boolean chkTimeNull =
-                f instanceof Number && ((Number) f).intValue() != 0;
+        Object checkTime = att.de("CHT").getContent();
+        boolean autoCheck =
+                checkTime instanceof Number && ((Number) checkTime).intValue() != 0;
         // The data element, the checkbox and the time field are set to the same value, so they
         // agree when the page opens.
-        att.de("CHTNULL").tryToSetContent(chkTimeNull);
-        autoCheckBox.setSelected(chkTimeNull);
-        checkTimeField.setEnabled(chkTimeNull);
+        att.de("CHTNULL").tryToSetContent(autoCheck);
+        autoCheckBox.setSelected(autoCheck);
+        checkTimeField.setEnabled(autoCheck);
         // Added after setSelected, so the initial selection does not fire this listener.
         autoCheckBox.addChangeListener(new MyChangeListener(att));
     }

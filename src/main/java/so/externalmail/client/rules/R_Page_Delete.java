@@ -23,10 +23,10 @@ public class R_Page_Delete extends Rule {
     private final VDExternalMail visDoc;
 
     /**
-     * @param page view document
+     * @param vd view document
      */
-    public R_Page_Delete(VDExternalMail page) {
-        visDoc = page;
+    public R_Page_Delete(VDExternalMail vd) {
+        visDoc = vd;
     }
 
     public void apply(KernelEvent e) {

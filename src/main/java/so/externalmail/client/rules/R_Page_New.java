@@ -13,8 +13,8 @@ public class R_Page_New extends Rule {
             return;
         }
 
-        DExternalMail account = (DExternalMail) e.getData();
+        DExternalMail model = (DExternalMail) e.getData();
         // Passes on as 1025, the page-add event of VFExternalMail, with no data.
-        account.fire(new KernelEvent(1025));
+        model.fire(new KernelEvent(1025));
     }
 }
