@@ -37,7 +37,7 @@ public abstract class ContentKTLLoader {
             InputStream in = sock.getInputStream();
             // The whole input is gzip-compressed, so it is decoded before the Receiver parses it.
             DataInputStream ins = new DataInputStream(new BufferedInputStream(new GZIPInputStream(in)));
-            receiver.reveive(ins);
+            receiver.receive(ins);
             // One byte acknowledges that the stream was consumed. The following read waits for the
             // peer to answer or close before the streams are released.
             os.write(1);
@@ -87,7 +87,7 @@ public abstract class ContentKTLLoader {
          *
          * @param hin input stream opened to the remote host
          */
-        void reveive(final DataInputStream hin) throws IOException;
+        void receive(final DataInputStream hin) throws IOException;
     }
 
     /**
@@ -187,7 +187,7 @@ public abstract class ContentKTLLoader {
             }
         }
 
-        public void reveive(DataInputStream in) {
+        public void receive(DataInputStream in) {
             throw new UnsupportedOperationException("This object do not support this feature.");
         }
     }

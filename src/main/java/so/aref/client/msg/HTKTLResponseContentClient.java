@@ -86,7 +86,7 @@ public class HTKTLResponseContentClient extends HTResponseContent implements KTL
             iterator.reject();
         }
 
-        public void reveive(DataInputStream in) throws IOException {
+        public void receive(DataInputStream in) throws IOException {
             try {
                 readAfterKTLObject(in, factory);
             } finally {

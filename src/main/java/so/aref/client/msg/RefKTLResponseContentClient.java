@@ -86,7 +86,7 @@ public class RefKTLResponseContentClient extends RefResponseContent implements K
             iterator.reject();
         }
 
-        public void reveive(DataInputStream in) throws IOException {
+        public void receive(DataInputStream in) throws IOException {
             try {
                 readAfterKTLObject(in, factory);
             } finally {
