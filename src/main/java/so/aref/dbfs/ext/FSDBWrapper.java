@@ -99,8 +99,8 @@ public class FSDBWrapper implements FSTableManagerSpi {
     }
 
     @Override
-    public FSTableSpi create(String tableName, TableDef dableDef) {
-        return getTableManager().create(tableName, dableDef);
+    public FSTableSpi create(String tableName, TableDef tableDef) {
+        return getTableManager().create(tableName, tableDef);
     }
 
     @Override
