@@ -110,7 +110,7 @@ public abstract class D_AbstractEditor extends Document implements TableEditorIn
     @Override
     public void initialize() {
         addRule(new R_FinalVer(this), KernelEventConstants.DOCUMENT_FINAL_VERIFICATION, Integer.MIN_VALUE);
-        addRule(new R_PrepareToSend(), 53, 100);
+        addRule(new R_PrepareToSend(), KernelEventConstants.PREPARE_DOCUMENT_TO_SEND, 100);
     }
 
     public boolean hasOriginalContent() {
@@ -332,7 +332,7 @@ public abstract class D_AbstractEditor extends Document implements TableEditorIn
     }
 
     private void jumpToCell(int row, int column) {
-        applyEvent(new KernelEvent(new int[]{row, column}, 1025));
+        applyEvent(new KernelEvent(new int[]{row, column}, C_AbstractEditor.JUMP_TO_CELL));
     }
 
     /**
