@@ -179,7 +179,7 @@ public class Items
 		lock.readLock().lock();
 		try
 		{
-			return (Item[])elements.toArray(new Item[elements.size()]);
+			return elements.toArray(new Item[elements.size()]);
 		}
 		finally
 		{
@@ -467,7 +467,7 @@ public class Items
 
 			for (int i = 0; i < item.length; i++)
 			{
-				item[i] = (Item)in.readResult();
+				item[i] = in.readResult();
 			}
 			return item;
 		}

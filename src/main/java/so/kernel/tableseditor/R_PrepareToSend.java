@@ -10,9 +10,9 @@ public class R_PrepareToSend extends Rule
 {
 	protected void apply(final KernelEvent e)
 	{
-		if ((Object)e instanceof PrepareDocumentToSendEvent)
+		if (e instanceof PrepareDocumentToSendEvent)
 		{
-			final PrepareDocumentToSendEvent event = (PrepareDocumentToSendEvent)(Object)e;
+			final PrepareDocumentToSendEvent event = (PrepareDocumentToSendEvent)e;
 			final D_AbstractEditor doc = (D_AbstractEditor)event.getSource();
 			final Items items = (Items)doc.getContent();
 			final DataSet root = (DataSet)event.getResult();
