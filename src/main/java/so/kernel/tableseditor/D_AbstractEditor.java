@@ -327,8 +327,7 @@ public abstract class D_AbstractEditor extends Document implements TableEditorIn
 
         }
 
-        DataField[] lst = fields.toArray(new DataField[fields.size()]);
-        return lst;
+        return fields.toArray(new DataField[fields.size()]);
     }
 
     private void jumpToCell(int row, int column) {
@@ -551,9 +550,8 @@ public abstract class D_AbstractEditor extends Document implements TableEditorIn
      * <i>false</i> otherwise.
      */
     public boolean addRow(Object[] values) {
-        D_AbstractEditor doc = this;
         // Loads the column information before the constraint checks use it.
-        doc.getInformation();
+        getInformation();
         Item item = new Item();
         // Marks the row as added.
         item.setAdded(true);
@@ -561,8 +559,8 @@ public abstract class D_AbstractEditor extends Document implements TableEditorIn
             item.add(values[i]);
         }
 
-        if (doc.checkRowItem(item)) {
-            Items items = (Items) doc.getContent();
+        if (checkRowItem(item)) {
+            Items items = (Items) getContent();
             items.addNewItem(item);
             return true;
         }
