@@ -47,16 +47,16 @@ public class AbstractDescription
             // Loaded by name, so this class has no compile-time link to the client facets.
             Class<?> clazz = Class.forName("so.kernel.core.client.facets.VisualFacetDecimalNumberFormated");
 
-            Class<?>[] dateParamType = new Class[4];
+            Class<?>[] paramType = new Class[4];
 
-            dateParamType[0] = Data.class;
-            dateParamType[1] = JTextField.class;
-            dateParamType[2] = String.class;
-            dateParamType[3] = boolean.class;
+            paramType[0] = Data.class;
+            paramType[1] = JTextField.class;
+            paramType[2] = String.class;
+            paramType[3] = boolean.class;
 
             // getDeclaredConstructor matches exact types, so the primitive boolean.class is
             // required here, not Boolean.class.
-            return clazz.getDeclaredConstructor(dateParamType);
+            return clazz.getDeclaredConstructor(paramType);
             }
         catch (Throwable t)
             {
@@ -139,12 +139,12 @@ public class AbstractDescription
             Class<?> clazz = Class.forName("so.kernel.core.client.facets.VisualFacetJTextField");
 
             // Three parameters, matching the three-entry array from getParametersTextColumn.
-            Class<?>[] dateParamType = new Class[3];
-            dateParamType[0] = Data.class;
-            dateParamType[1] = JTextField.class;
-            dateParamType[2] = String.class;
+            Class<?>[] paramType = new Class[3];
+            paramType[0] = Data.class;
+            paramType[1] = JTextField.class;
+            paramType[2] = String.class;
 
-            return clazz.getDeclaredConstructor(dateParamType);
+            return clazz.getDeclaredConstructor(paramType);
             }
         catch (Throwable t)
             {

@@ -309,18 +309,18 @@ public abstract class D_AbstractEditor extends Document implements TableEditorIn
         AbstractEditorItems _items = getInformation();
         List<DataField> fields = new ArrayList<DataField>();
 
-        Item[] items2 = items.toArray();
+        Item[] rows = items.toArray();
         MyDataField[] data = new MyDataField[1];
-        for (int i = 0; i < items2.length; ++i) {
+        for (int i = 0; i < rows.length; ++i) {
 
-            for (int j = 0; j < items2[i].size(); ++j) {
-                Object obj = items2[i].get(j);
+            for (int j = 0; j < rows[i].size(); ++j) {
+                Object obj = rows[i].get(j);
                 // Only empty mandatory cells in rows that are not entirely empty are reported;
                 // fully blank rows are ignored.
-                if (Items.isEmpty(obj) && !Items.isRowEmpty(items2[i]) && _items.item(j).isMandatory()) {
+                if (Items.isEmpty(obj) && !Items.isRowEmpty(rows[i]) && _items.item(j).isMandatory()) {
                     // Returns the already registered field for a cell when there is one, so
                     // repeated verification yields the same DataField objects.
-                    registerData(items2[i], j, data);
+                    registerData(rows[i], j, data);
                     fields.add(data[0]);
                 }
             }
