@@ -34,6 +34,7 @@ import so.kernel.core.BinderSpaceEnvironment;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.KernelEvent;
+import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Rule;
 import so.kernel.core.persistence.DesktopInputStream;
 import so.kernel.core.persistence.DesktopOutputStream;
@@ -43,6 +44,7 @@ import so.kernel.core.xml.XmlParseException;
 import so.kernel.tableseditor.AbstractDescription;
 import so.kernel.tableseditor.AbstractEditorItem;
 import so.kernel.tableseditor.AbstractEditorItems;
+import so.kernel.tableseditor.C_AbstractEditor;
 import so.kernel.tableseditor.D_AbstractEditor;
 
 /**
@@ -265,8 +267,8 @@ public abstract class VD_AbstractEditor extends VisualDocument {
             }
         };
         Document doc = getDocument();
-        doc.addRule(rule, new KernelEvent(1025));
-        doc.addRule(new R_Done(), 82, 100);
+        doc.addRule(rule, new KernelEvent(C_AbstractEditor.JUMP_TO_CELL));
+        doc.addRule(new R_Done(), KernelEventConstants.OPERATION_DONE, 100);
         boolean editable = vf.isEditable();
         // The form's references are loaded before the sort menu is filled.
         menuItemNew.setEnabled(editable);

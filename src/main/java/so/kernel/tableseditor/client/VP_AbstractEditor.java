@@ -585,7 +585,7 @@ public class VP_AbstractEditor extends KVisualPage {
 		int result = KOptionPane.showOptionDialog(DesktopMain.sharedInstance(),
 		        message,
 		        lng("Find"),
-		        1002,
+		        KOptionPane.OK_CANCEL,
 		        JOptionPane.QUESTION_MESSAGE,
 		        null, null, null);
 		switch (result) {
