@@ -1322,7 +1322,7 @@ public class VP_AbstractEditor extends KVisualPage {
 		Enumeration<TableColumn> enume = tcm.getColumns();
 		int i = 0;
 		while(enume.hasMoreElements()) {
-			TableColumn tc = (TableColumn) enume.nextElement();
+			TableColumn tc = enume.nextElement();
 			String title = tc.getHeaderValue().toString();
 			int wi = tc.getWidth();
 			if (global) {
@@ -1350,7 +1350,7 @@ public class VP_AbstractEditor extends KVisualPage {
 		int i = 0;
 		Integer index, width;
 		while(enume.hasMoreElements()) {
-			TableColumn tc = (TableColumn) enume.nextElement();
+			TableColumn tc = enume.nextElement();
 			String title = tc.getHeaderValue().toString();
 			if (global) {
 				index = (Integer) env.get("so.kernel.tableeditor.column.bounds."+ getName() + "." + title + ".index");
