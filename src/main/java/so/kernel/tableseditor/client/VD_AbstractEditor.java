@@ -363,8 +363,7 @@ public abstract class VD_AbstractEditor extends VisualDocument {
         // Read after super.loadDesktop has restored the preferences.
         Integer rh = (Integer)getNewPreferences().get(ZOOM_TOOLBAR_PREFERENCE);
         if (rh != null) {
-            int i = rh.intValue();
-            rowHeightSlider.setValue(i);
+            rowHeightSlider.setValue(rh.intValue());
         }
         // Added after the value is restored, so restoring it does not write it back into the
         // environment.
@@ -426,9 +425,7 @@ public abstract class VD_AbstractEditor extends VisualDocument {
     }
 
     public void importFromXML(InputStream in, Document2XMLSpec spi) throws java.io.IOException, XmlParseException {
-        DataSet doc = null;
-        getDocument();
-        doc = Document2XMLAbstractEditor.readXml(getDocument(), in, spi);
+        DataSet doc = Document2XMLAbstractEditor.readXml(getDocument(), in, spi);
         // A null result from readXml leaves the document unchanged.
         if (doc != null) {
             if (doc.getData("SPI") != null) {
@@ -446,8 +443,7 @@ public abstract class VD_AbstractEditor extends VisualDocument {
         if (vpDefault == null) {
             return;
         }
-        JSlider source = rowHeightSlider;
-        int height = source.getValue();
+        int height = rowHeightSlider.getValue();
         vpDefault.getTable().setRowHeight(height);
     }
     private ChangeListener myChangeListener = new ChangeListener() {
@@ -474,8 +470,7 @@ public abstract class VD_AbstractEditor extends VisualDocument {
         // write the value again.
         Integer rh = (Integer)env.get(ZOOM_TOOLBAR_PREFERENCE);
         if (rh != null) {
-            int i = rh.intValue();
-            rowHeightSlider.setValue(i);
+            rowHeightSlider.setValue(rh.intValue());
             updateRowHeight();
         }
         rowHeightSlider.addChangeListener(myChangeListener);

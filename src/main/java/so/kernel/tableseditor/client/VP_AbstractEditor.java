@@ -883,9 +883,7 @@ public class VP_AbstractEditor extends KVisualPage {
 				boolean isSelected, int row, int column) {
 			data.tryToSetContent(value);
 			facet.dataGUIInit();
-			Component cmp = facet.getComponent();
-	
-			return cmp;
+			return facet.getComponent();
 		}
 
 		
@@ -1239,8 +1237,7 @@ public class VP_AbstractEditor extends KVisualPage {
 				Integer i = (Integer) args[0];
 				if (i.intValue() != count)
 					args[0] = new Integer(count);
-				String msg = lng(pattern, args);
-				return msg;
+				return lng(pattern, args);
 			}
 		}
 	}
