@@ -260,9 +260,9 @@ public abstract class VD_AbstractEditor extends VisualDocument {
         Rule rule = new Rule() {
 
             protected void apply(KernelEvent e) {
-                int r[] = (int[]) e.getSource();
-                int row = r[0];
-                int column = r[1];
+                int cell[] = (int[]) e.getSource();
+                int row = cell[0];
+                int column = cell[1];
                 jumpToCell(row, column);
             }
         };

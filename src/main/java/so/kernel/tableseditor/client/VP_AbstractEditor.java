@@ -555,7 +555,7 @@ public class VP_AbstractEditor extends KVisualPage {
 	 * List index equals model row index, which findBase relies on when jumping. Duplicate values
 	 * are kept.
 	 */
-	private List<Object> getType(Items items, int index) {
+	private List<Object> getColumnValues(Items items, int index) {
 		List<Object> v = new ArrayList<Object>();
 		Item array[] = items.toArray();
 		for (int i=0; i<array.length; i++)
@@ -569,7 +569,7 @@ public class VP_AbstractEditor extends KVisualPage {
 		List<Object> v = null;
 		try {
 			PleaseWait.enterSection();
-			v = getType(items, index);
+			v = getColumnValues(items, index);
 		} finally {
 			PleaseWait.leaveSection();
 		}
