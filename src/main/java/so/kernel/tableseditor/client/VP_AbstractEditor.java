@@ -334,7 +334,7 @@ public class VP_AbstractEditor extends KVisualPage {
 		init(items);
 		if (loaded) 
 			return;
-		ConnectionToServerImpl connection = (ConnectionToServerImpl) DesktopMain.getConnection();
+		ConnectionToServerImpl connection = DesktopMain.getConnection();
 		try {
 			KTLHandler handler = new Loader(items);
 			connection.loadReferenceTableEditor(binderName, handler);
