@@ -87,7 +87,7 @@ public abstract class VD_AbstractEditor extends VisualDocument {
         jZoomToolBar = new KToolBar();
         jZoomToolBar.setVisible(true);
         // Horizontal slider for the table row height in pixels: range 10 to 50, starting at 20.
-        rowHeightSlider = new JSlider(0, 10, 50, 20);
+        rowHeightSlider = new JSlider(JSlider.HORIZONTAL, 10, 50, 20);
         rowHeightSlider.setPreferredSize(new Dimension(80, 20));
         rowHeightSlider.setOpaque(false);
         jZoomToolBar.add(rowHeightSlider);
