@@ -652,7 +652,7 @@ public class SOFedCtx implements Context {
 		}
 		// The prefix is cloned so the caller's name is not modified; the combined name becomes a
 		// single composite component.
-		Name rslt = (Name) ((Name)(prefix.clone())).addAll(name);
+		Name rslt = ((Name)(prefix.clone())).addAll(name);
 		return new CompositeName().add(rslt.toString());
 	}
 
@@ -671,7 +671,7 @@ public class SOFedCtx implements Context {
 				env = new Hashtable();
 			}
 			return
-				(Object) env.put(propName, propVal);
+				env.put(propName, propVal);
 		}
 	}
 
@@ -680,7 +680,7 @@ public class SOFedCtx implements Context {
 		Object rval = null;
 		synchronized(this){
 			if(env != null){
-				rval = (Object)env.remove(propName);
+				rval = env.remove(propName);
 			}
 		}
 		return rval;
