@@ -32,7 +32,7 @@ public class EmailAddressValidator extends DomainValidator
     boolean isMatched = matcher.matches();
     matcher.reset();
     return isMatched && 
-            emailAddress.substring(emailAddress.indexOf((int)'@') + 1).lastIndexOf((int)'.') < 64;
+            emailAddress.substring(emailAddress.indexOf('@') + 1).lastIndexOf('.') < 64;
   }
 
   @Override
