@@ -696,9 +696,9 @@ public class PrintPage implements Printable {
      */
     private double convert(double value, double conversionUnit) {
     	if (MM == conversionUnit) {
-    		return value * 25.4 / 72;
+    		return value * 25.4 / INCH;
     	} else if (INCH == conversionUnit) {
-    		return value / 72.;
+    		return value / INCH;
     	} else if (DOTS == conversionUnit) {
     		return value;
     	}

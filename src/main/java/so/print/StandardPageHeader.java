@@ -22,8 +22,8 @@ public class StandardPageHeader implements PageElement {
     public StandardPageHeader(double x, double y, String headerStr, ImageIcon icon, PrintPage page) {
         this.page = page;
         //Create Header
-        PageElement text = page.createTextParagraph(x, y, page.getPrintableWidth(1.0),
-                0.0, headerStr, 1.0);
+        PageElement text = page.createTextParagraph(x, y, page.getPrintableWidth(PrintPage.DOTS),
+                0.0, headerStr, PrintPage.DOTS);
         container.add(text);
         height = text.getArea().getHeight();
         //Create image
@@ -36,8 +36,8 @@ public class StandardPageHeader implements PageElement {
             iconLabel.setSize(icon.getIconWidth(), iconHeight);
             // The icon sits flush with the right end of the printable width, at the same y as the
             // text.
-            container.add(page.createComponent(page.getPrintableWidth(1.0) - icon.getIconWidth(),
-                    y, iconLabel, 1.0));
+            container.add(page.createComponent(page.getPrintableWidth(PrintPage.DOTS) - icon.getIconWidth(),
+                    y, iconLabel, PrintPage.DOTS));
             height = Math.max(height, iconHeight);
         }
         //Create line
@@ -46,11 +46,11 @@ public class StandardPageHeader implements PageElement {
             lineYCoordinate = iconHeight;
         }
         // The rule goes below the header's own y, under the text or the icon.
-        PageElement line = page.createHorizontalLine(y + lineYCoordinate + GAP, 1.0);
+        PageElement line = page.createHorizontalLine(y + lineYCoordinate + GAP, PrintPage.DOTS);
         container.add(line);
         // Total height is the taller of text and icon, plus GAP and the rule's own height.
         height += line.getArea().getHeight() + GAP;
-        width = page.getPrintableWidth(1.0);
+        width = page.getPrintableWidth(PrintPage.DOTS);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class StandardPageHeader implements PageElement {
 
     @Override
     public boolean fitInPage() {
-        return getArea().getMaxY() <= page.getPrintableHeight(1.0);
+        return getArea().getMaxY() <= page.getPrintableHeight(PrintPage.DOTS);
     }
 
     @Override

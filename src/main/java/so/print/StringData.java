@@ -37,7 +37,7 @@ public class StringData implements PageElement {
     AttributedCharacterIterator paragraph = text.getIterator();
     LineBreakMeasurer lineBreaker =
         new LineBreakMeasurer(paragraph, new FontRenderContext(null, true, true));
-    float pageWidth = (float) page.getMaxPrintableWidth(1.0);
+    float pageWidth = (float) page.getMaxPrintableWidth(PrintPage.DOTS);
     int paragraphEnd = paragraph.getEndIndex();
     drawY = y;
     while (lineBreaker.getPosition() < paragraphEnd) {
@@ -50,7 +50,7 @@ public class StringData implements PageElement {
       } else {
         // Right-to-left lines mirror x from the right edge; page width 500, page x 50, x 60 and
         // advance 200 give 340.
-        drawX = pageWidth + (float) page.getX(1.0) - (float) x - textLayout.getAdvance();
+        drawX = pageWidth + (float) page.getX(PrintPage.DOTS) - (float) x - textLayout.getAdvance();
       }
       if (graphics2D != null) {
         textLayout.draw(graphics2D, drawX, (float) drawY);
@@ -64,14 +64,14 @@ public class StringData implements PageElement {
     // Laying out with no graphics draws nothing but leaves drawY at the paragraph's bottom, which
     // gives the height.
     print(null);//Update drawY
-    double elementWidth = page.getPrintableWidth(1.0);
+    double elementWidth = page.getPrintableWidth(PrintPage.DOTS);
     double elementHeight = drawY - y;
     return new Rectangle2D.Double(x, y, elementWidth, elementHeight);
   }
 
   @Override
   public boolean fitInPage() {
-    return getArea().getMaxY() <= page.getMaxPrintableHeight(1.0);
+    return getArea().getMaxY() <= page.getMaxPrintableHeight(PrintPage.DOTS);
   }
 
 }
