@@ -74,13 +74,11 @@ public class PrintJob {
 
         addListeners(job);
 
-        final PrintRequestAttributeSet fPras = pras;
-
         Runnable startPrint = new Runnable() {
         	public void run() {
         		try {
-        			Doc doc = printDoc.createDoc(fPras, locale);
-					job.print(doc, fPras);
+        			Doc doc = printDoc.createDoc(pras, locale);
+					job.print(doc, pras);
 
 				} catch (PrintException e) {
 					e.printStackTrace();
