@@ -18,8 +18,8 @@ public class ComponentData implements PageElement {
     private double width = 0;
     private JComponent c = null;
     private PrintPage page;
-    private double iconScaleX = 0;
-    private double iconScaleY = 0;
+    private double scaleX = 0;
+    private double scaleY = 0;
 
     private boolean isLeftToRight;
 
@@ -38,15 +38,15 @@ public class ComponentData implements PageElement {
 		if (width != 0) {
         	// The scale maps the component's current bounds to the requested size, so the
         	// component needs non-zero bounds before this element is created.
-        	iconScaleX = width/c.getBounds().getWidth();
+        	scaleX = width/c.getBounds().getWidth();
         } else {
-        	iconScaleX = 1;
+        	scaleX = 1;
         }
 
         if (height != 0 ) {
-        	iconScaleY = height/c.getBounds().getHeight();
+        	scaleY = height/c.getBounds().getHeight();
         } else {
-        	iconScaleY = 1;
+        	scaleY = 1;
         }
 	}
 
@@ -66,7 +66,7 @@ public class ComponentData implements PageElement {
 
 		g2.translate(drawX,y);
 
-        g2.scale(iconScaleX, iconScaleY);
+        g2.scale(scaleX, scaleY);
 
         // printAll runs on the event dispatch thread. Off that thread, invokeAndWait blocks until
         // painting ends, so the transform is not undone while the component is still drawing.
@@ -87,7 +87,7 @@ public class ComponentData implements PageElement {
 
         // Reverses the scale and then the translation, so later elements see the original
         // transform.
-        g2.scale(1 / iconScaleX, 1 / iconScaleY);
+        g2.scale(1 / scaleX, 1 / scaleY);
         g2.translate(-drawX, -y);
     }
 
@@ -103,6 +103,6 @@ public class ComponentData implements PageElement {
 	 */
 	public Rectangle2D.Double getArea() {
 		// The size comes from the component's bounds at call time, times the scale.
-		return new Rectangle2D.Double(x, y, c.getBounds().getWidth()*iconScaleX, c.getBounds().getHeight()*iconScaleY);
+		return new Rectangle2D.Double(x, y, c.getBounds().getWidth()*scaleX, c.getBounds().getHeight()*scaleY);
 	}
 }
