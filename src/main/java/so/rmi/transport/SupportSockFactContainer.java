@@ -84,7 +84,7 @@ public class SupportSockFactContainer implements Externalizable {
             if (in.readBoolean()) {
                 csf = (RMIClientSocketFactory) in.readObject();
             } else {
-                java.lang.String className = in.readUTF();
+                String className = in.readUTF();
                 Class<?> clazz = Class.forName(className, false, Item.class.getClassLoader());
                 if (!RMIClientSocketFactory.class.isAssignableFrom(clazz)) {
                     throw new InvalidClassException(className, "not an RMIClientSocketFactory");
