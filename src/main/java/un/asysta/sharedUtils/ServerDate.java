@@ -29,13 +29,13 @@ public class ServerDate extends DateValue implements C_Customs {
 	 * gives no usable date, the local clock is used instead.
 	 */
 	public void initServerDate(Document doc, KernelEvent e){
-		if(e == null) e = new KernelEvent(9348);
+		if(e == null) e = new KernelEvent(REC_DAT);
 		if(doc.getTransaction() == null){
 			Calendar cal = Calendar.getInstance();
 			super.setTime(cal.getTime().getTime());
 			return;
 		}
-		TransactionEvent te_date1 = doc.applyMiddleEvent(9348, new DataSet());
+		TransactionEvent te_date1 = doc.applyMiddleEvent(REC_DAT, new DataSet());
 		if(te_date1.getException() == null && te_date1.getResult()!= null && te_date1.getResult().de("DAT") != null){
 			// The "DAT" content is cast to DateValue, so any other content type throws
 			// ClassCastException.

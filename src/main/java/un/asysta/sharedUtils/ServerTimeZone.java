@@ -16,7 +16,7 @@ public class ServerTimeZone implements C_Customs {
 	 */
 	public ServerTimeZone(Document doc, KernelEvent e){
 		if(e == null){
-			e = new KernelEvent(9349);
+			e = new KernelEvent(REC_TMZ);
 			tz = TimeZone.getTimeZone("GMT+0");
 		}
 		if(doc == null || doc.getTransaction() == null){

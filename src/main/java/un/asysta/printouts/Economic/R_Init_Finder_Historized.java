@@ -29,14 +29,14 @@ public class R_Init_Finder_Historized implements RuleInterface, C_Economic {
 			// The field's content is read on every prepare event, so each time the finder opens it
 			// uses the current value.
 			searchInfo.getFindItemStructure().setFirstValue(df.getContent());
-			searchInfo.getFindItemStructure().setOperation(1);
+			searchInfo.getFindItemStructure().setOperation(FindItemStructure.LESS_EQUAL);
 			searchInfo = finderInfo.getSearchFldInfo(FinderInfo.ds("DAT").de("END"));
 			searchInfo.getFindItemStructure().setFirstValue(df.getContent());
-			searchInfo.getFindItemStructure().setOperation(3);
+			searchInfo.getFindItemStructure().setOperation(FindItemStructure.GREATER_EQUAL);
 
 			// Add an OR condition on the end date field
 			FindItemStructure orItem = new FindItemStructure(searchInfo.getFindItemStructure());
-			orItem.setOperation(7);
+			orItem.setOperation(FindItemStructure.IS_NULL);
 
 			// Field names are spelled as literals here, not taken from the constants.
 			searchInfo.getFindItemStructure().setOrStatement(orItem);

@@ -27,14 +27,14 @@ private DataField df;
 			FinderInfo.SearchableInfo searchInfo = finderInfo.getSearchFldInfo(FinderInfo.ds(DAT).de(BEG));
 			// Content is read at event time, not when the rule is built.
 			searchInfo.getFindItemStructure().setFirstValue(df.getContent());
-			searchInfo.getFindItemStructure().setOperation(1);
+			searchInfo.getFindItemStructure().setOperation(FindItemStructure.LESS_EQUAL);
 			searchInfo = finderInfo.getSearchFldInfo(FinderInfo.ds(DAT).de(END));
 			searchInfo.getFindItemStructure().setFirstValue(df.getContent());
-			searchInfo.getFindItemStructure().setOperation(3);
+			searchInfo.getFindItemStructure().setOperation(FindItemStructure.GREATER_EQUAL);
 
 		// Add an OR condition on the end date field
 		FindItemStructure  orItem = new FindItemStructure (searchInfo.getFindItemStructure());
-		orItem.setOperation(7);
+		orItem.setOperation(FindItemStructure.IS_NULL);
 
 		// The OR condition is attached to END only, and BEG keeps its single condition.
 		searchInfo.getFindItemStructure().setOrStatement(orItem);

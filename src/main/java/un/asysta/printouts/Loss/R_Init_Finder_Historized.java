@@ -35,18 +35,18 @@ public class R_Init_Finder_Historized implements RuleInterface, C_Loss {
             // The content is read each time the finder is prepared, so it follows later edits to
             // df.
             si.getFindItemStructure().setFirstValue( df.getContent() );
-            si.getFindItemStructure().setOperation(1);
+            si.getFindItemStructure().setOperation(FindItemStructure.LESS_EQUAL);
             
             si = fi.getSearchFldInfo(FinderInfo.ds(DAT).de(END));
             
             
             si.getFindItemStructure().setFirstValue( df.getContent() );
-            si.getFindItemStructure().setOperation(3);
+            si.getFindItemStructure().setOperation(FindItemStructure.GREATER_EQUAL);
             
             // The OR clause starts as a copy of the END criterion, so both parts carry the same
             // date and differ only in operation.
             FindItemStructure fis = new FindItemStructure(si.getFindItemStructure());
-            fis.setOperation( 7 );
+            fis.setOperation( FindItemStructure.IS_NULL );
             si.getFindItemStructure().setOrStatement(fis);
         }
       }
