@@ -35,7 +35,7 @@ public class R_Tim extends Rule implements C_Sta
     so.util.DebugOutput.print
       ("+++ Tim EOV "+eov_mth+" " +eov_yer);
       
-    MessageDestination meta 
+    MessageDestination periodFields 
       = getList
           (new MessageDestination[]
             {
@@ -58,13 +58,13 @@ public class R_Tim extends Rule implements C_Sta
     // equal length.
     if(dov_yer.compareTo(eov_yer) > 0)
       { 
-        setError(meta,lng("Time period is incorrect"));
+        setError(periodFields,lng("Time period is incorrect"));
       }
     else
     if(dov_yer.compareTo(eov_yer) == 0 &&
        monthAfter)
       {
-        setError(meta,lng("Time period is incorrect"));
+        setError(periodFields,lng("Time period is incorrect"));
       }
   }
   

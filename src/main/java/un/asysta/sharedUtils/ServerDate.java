@@ -35,12 +35,12 @@ public class ServerDate extends DateValue implements C_Customs {
 			super.setTime(cal.getTime().getTime());
 			return;
 		}
-		TransactionEvent te_date1 = doc.applyMiddleEvent(REC_DAT, new DataSet());
-		if(te_date1.getException() == null && te_date1.getResult()!= null && te_date1.getResult().de("DAT") != null){
+		TransactionEvent te = doc.applyMiddleEvent(REC_DAT, new DataSet());
+		if(te.getException() == null && te.getResult()!= null && te.getResult().de("DAT") != null){
 			// The "DAT" content is cast to DateValue, so any other content type throws
 			// ClassCastException.
-			DateValue server_Date_ = (DateValue) te_date1.getResult().de("DAT").getContent();
-			super.setTime(server_Date_.getTime());
+			DateValue serverDate = (DateValue) te.getResult().de("DAT").getContent();
+			super.setTime(serverDate.getTime());
 			return;
 		}
 		

@@ -49,10 +49,10 @@ public final class F_Economic extends FinderInfo implements C_Economic
 
         // Rows in the Created status show black text on light grey; when selected, a blue-grey
         // background with light grey text.
-        Color c1 = new Color(238, 238, 238);
-        Color c2 = new Color(168, 189, 222);
-        finderResultSetColor(ST_CREATED, c1, Color.black);
-        finderResultSelectedSetColor(ST_CREATED, c2, c1);
+        Color paleGray = new Color(238, 238, 238);
+        Color petrolBlue = new Color(168, 189, 222);
+        finderResultSetColor(ST_CREATED, paleGray, Color.black);
+        finderResultSelectedSetColor(ST_CREATED, petrolBlue, paleGray);
         setResultBackground(Color.white);
         setResultGridColor(Color.white);
         setShowGrid(false);

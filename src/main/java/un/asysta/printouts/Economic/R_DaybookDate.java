@@ -38,15 +38,15 @@ public class R_DaybookDate extends Rule implements C_Economic
             setError(doc.ds(DAT).de(BEG), lng("Begin date cannot be after today's date"), KernelEventConstants.DATA_VERIFY);
         }
                 
-        final Date dt = (Date) doc.ds(DAT).de(END).getContent();
+        final Date endDate = (Date) doc.ds(DAT).de(END).getContent();
         // Without an end date only the begin date is checked.
-        if (dt == null)
+        if (endDate == null)
             return;
-        if (dt.after(todaysDate))
+        if (endDate.after(todaysDate))
         {
             setError(doc.ds(DAT).de(END), lng("End date cannot be after today's date"), KernelEventConstants.DATA_VERIFY);
         }
-        else if (begDate != null && begDate.after(dt))
+        else if (begDate != null && begDate.after(endDate))
         {
             setError(getList(new MessageDestination[]{doc.ds(DAT).de(BEG),doc.ds(DAT).de(END)}), lng("Begin date cannot be after end date"), KernelEventConstants.DATA_VERIFY);
         }

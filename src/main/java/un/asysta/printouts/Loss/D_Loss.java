@@ -97,14 +97,14 @@ public final class D_Loss extends KDocument implements C_Loss {
 		// Set date for historized data controls
 	
 		
-			Rule rule1= KR_HTSetDateFactory.getSetDateRule( this, TAR_TAB, new DataField() );
+			Rule tarRule= KR_HTSetDateFactory.getSetDateRule( this, TAR_TAB, new DataField() );
         // Both set-date rules hang on WDE, so verifying it updates the reference date of both
         // historized tables.
-        de(WDE).addRule(rule1, KernelEventConstants.DATA_VERIFY); 
+        de(WDE).addRule(tarRule, KernelEventConstants.DATA_VERIFY); 
 		              
 		          
-			Rule rule2= KR_HTSetDateFactory.getSetDateRule( this, UN_CTY_TAB, new DataField() );
-			de(WDE).addRule(rule2, KernelEventConstants.DATA_VERIFY);
+			Rule ctyRule= KR_HTSetDateFactory.getSetDateRule( this, UN_CTY_TAB, new DataField() );
+			de(WDE).addRule(ctyRule, KernelEventConstants.DATA_VERIFY);
 		    
 		
 			ds(DTB).ds( CBX ).de(CB1).addRule( new R_DataBaseSelection(), KernelEventConstants.DATA_VERIFY );
