@@ -31,7 +31,7 @@ public class R_DaybookDate extends Rule implements C_Financial {
 		//get todays date
 		ServerDate s_date = new ServerDate();
 		s_date.initServerDate(doc, e);
-		Date todaysDate = (Date) s_date;
+		Date todaysDate = s_date;
 
 		if (doc == null) {
 			return;
