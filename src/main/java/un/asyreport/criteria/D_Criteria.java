@@ -228,46 +228,46 @@ public class D_Criteria extends KDocument implements C_Criteria {
 
         // One date rule per historized table, all on WDE, so changing the working date re-dates
         // every lookup.
-        KR_HTSetDate date = new KR_HTSetDate(this, "UN_CUO_TAB", new DataField());
-        de("WDE").addRule(date, KernelEventConstants.DATA_VERIFY);
-        Data[] targets1 = {ds("DOC").ds("CRT").ds("CUO").de("NAM")};
-        String[] targets1Name = {"CUO_NAM"};
+        KR_HTSetDate cuoDate = new KR_HTSetDate(this, "UN_CUO_TAB", new DataField());
+        de("WDE").addRule(cuoDate, KernelEventConstants.DATA_VERIFY);
+        Data[] cuoTargets = {ds("DOC").ds("CRT").ds("CUO").de("NAM")};
+        String[] cuoTargetsName = {"CUO_NAM"};
         // Looks up the entered code in the table's CUO_COD column and copies each named column
-        // into the matching target. targets1 and targets1Name are parallel arrays, so they must
+        // into the matching target. cuoTargets and cuoTargetsName are parallel arrays, so they must
         // stay the same length and order.
-        KR_HTConnector connector = new KR_HTConnector(this, "UN_CUO_TAB", 0, "CUO_COD", targets1, targets1Name);
-        ds("DOC").ds("CRT").ds("CUO").de("COD").addRule(connector, KernelEventConstants.DATA_VERIFY);
+        KR_HTConnector cuoConnector = new KR_HTConnector(this, "UN_CUO_TAB", 0, "CUO_COD", cuoTargets, cuoTargetsName);
+        ds("DOC").ds("CRT").ds("CUO").de("COD").addRule(cuoConnector, KernelEventConstants.DATA_VERIFY);
 
-        KR_HTSetDate date1 = new KR_HTSetDate(this, "UN_CTY_TAB", new DataField());
-        de("WDE").addRule(date1, KernelEventConstants.DATA_VERIFY);
-        Data[] targets2 = {ds("DOC").ds("CRT").ds("CTY").de("NAM")};
-        String[] targets2Name = {"CTY_DSC"};
-        KR_HTConnector connector1 = new KR_HTConnector(this, "UN_CTY_TAB", 0, "CTY_COD", targets2, targets2Name);
-        ds("DOC").ds("CRT").ds("CTY").de("COD").addRule(connector1, KernelEventConstants.DATA_VERIFY);
+        KR_HTSetDate ctyDate = new KR_HTSetDate(this, "UN_CTY_TAB", new DataField());
+        de("WDE").addRule(ctyDate, KernelEventConstants.DATA_VERIFY);
+        Data[] ctyTargets = {ds("DOC").ds("CRT").ds("CTY").de("NAM")};
+        String[] ctyTargetsName = {"CTY_DSC"};
+        KR_HTConnector ctyConnector = new KR_HTConnector(this, "UN_CTY_TAB", 0, "CTY_COD", ctyTargets, ctyTargetsName);
+        ds("DOC").ds("CRT").ds("CTY").de("COD").addRule(ctyConnector, KernelEventConstants.DATA_VERIFY);
 
-        KR_HTSetDate date2 = new KR_HTSetDate(this, "UN_WHS_TAB", new DataField());
-        de("WDE").addRule(date2, KernelEventConstants.DATA_VERIFY);
-        Data[] targets3 = {ds("DOC").ds("CRT").ds("WHS").de("NAM")};
-        String[] targets3Name = {"WHS_NAM"};
-        KR_HTConnector connector2 = new KR_HTConnector(this, "UN_WHS_TAB", 0, "WHS_COD", targets3, targets3Name);
-        ds("DOC").ds("CRT").ds("WHS").de("COD").addRule(connector2, KernelEventConstants.DATA_VERIFY);
+        KR_HTSetDate whsDate = new KR_HTSetDate(this, "UN_WHS_TAB", new DataField());
+        de("WDE").addRule(whsDate, KernelEventConstants.DATA_VERIFY);
+        Data[] whsTargets = {ds("DOC").ds("CRT").ds("WHS").de("NAM")};
+        String[] whsTargetsName = {"WHS_NAM"};
+        KR_HTConnector whsConnector = new KR_HTConnector(this, "UN_WHS_TAB", 0, "WHS_COD", whsTargets, whsTargetsName);
+        ds("DOC").ds("CRT").ds("WHS").de("COD").addRule(whsConnector, KernelEventConstants.DATA_VERIFY);
 
         // Carrier code is resolved against UN_CAR_TAB, which fills the carrier name.
-        KR_HTSetDate date3 = new KR_HTSetDate(this, "UN_CAR_TAB", new DataField());
-        de("WDE").addRule(date3, KernelEventConstants.DATA_VERIFY);
-        Data[] targets4 = {ds("DOC").ds("CRT").ds("CAR").de("NAM")};
-        String[] targets4Name = {"CAR_NAM"};
-        KR_HTConnector connector3 = new KR_HTConnector(this, "UN_CAR_TAB", 0, "CAR_COD", targets4, targets4Name);
-        ds("DOC").ds("CRT").ds("CAR").de("COD").addRule(connector3, KernelEventConstants.DATA_VERIFY);
+        KR_HTSetDate carDate = new KR_HTSetDate(this, "UN_CAR_TAB", new DataField());
+        de("WDE").addRule(carDate, KernelEventConstants.DATA_VERIFY);
+        Data[] carTargets = {ds("DOC").ds("CRT").ds("CAR").de("NAM")};
+        String[] carTargetsName = {"CAR_NAM"};
+        KR_HTConnector carConnector = new KR_HTConnector(this, "UN_CAR_TAB", 0, "CAR_COD", carTargets, carTargetsName);
+        ds("DOC").ds("CRT").ds("CAR").de("COD").addRule(carConnector, KernelEventConstants.DATA_VERIFY);
 
-        KR_HTSetDate date4 = new KR_HTSetDate(this, "UN_CP4_TAB", new DataField());
-        de("WDE").addRule(date4, KernelEventConstants.DATA_VERIFY);
-        Data[] targets5 = {ds("DOC").ds("CRT").ds("PRC").de("DSC")};
-        String[] targets5Name = {"CP4_DSC"};
+        KR_HTSetDate cp4Date = new KR_HTSetDate(this, "UN_CP4_TAB", new DataField());
+        de("WDE").addRule(cp4Date, KernelEventConstants.DATA_VERIFY);
+        Data[] cp4Targets = {ds("DOC").ds("CRT").ds("PRC").de("DSC")};
+        String[] cp4TargetsName = {"CP4_DSC"};
         // The procedure code is entered in PRC/EXT but looked up as CP4_COD, and its description
         // fills PRC/DSC.
-        KR_HTConnector connector4 = new KR_HTConnector(this, "UN_CP4_TAB", 0, "CP4_COD", targets5, targets5Name);
-        ds("DOC").ds("CRT").ds("PRC").de("EXT").addRule(connector4, KernelEventConstants.DATA_VERIFY);
+        KR_HTConnector cp4Connector = new KR_HTConnector(this, "UN_CP4_TAB", 0, "CP4_COD", cp4Targets, cp4TargetsName);
+        ds("DOC").ds("CRT").ds("PRC").de("EXT").addRule(cp4Connector, KernelEventConstants.DATA_VERIFY);
 
         // As with customs, the flag and the code both trigger the chapter and company checks.
         ds("DOC").ds("CRT").ds("HS2").de("ALL").addRule(new R_ChkAllChapterCode(), KernelEventConstants.DATA_VERIFY);
@@ -281,20 +281,20 @@ public class D_Criteria extends KDocument implements C_Criteria {
         define_AttachedFinderRule();
 
         //H_SETDATE
-        KR_HTSetDate date5 = new KR_HTSetDate(this, "UN_HS2_TAB", new DataField());
-        de("WDE").addRule(date5, KernelEventConstants.DATA_VERIFY);
-        Data[] targets6 = {ds("DOC").ds("CRT").ds("HS2").de("NAM")};
-        String[] targets6Name = {"HS2_DSC"};
+        KR_HTSetDate hs2Date = new KR_HTSetDate(this, "UN_HS2_TAB", new DataField());
+        de("WDE").addRule(hs2Date, KernelEventConstants.DATA_VERIFY);
+        Data[] hs2Targets = {ds("DOC").ds("CRT").ds("HS2").de("NAM")};
+        String[] hs2TargetsName = {"HS2_DSC"};
         // Chapter code fills its description from the HS2_DSC column.
-        KR_HTConnector connector5 = new KR_HTConnector(this, "UN_HS2_TAB", 0, "HS2_COD", targets6, targets6Name);
-        ds("DOC").ds("CRT").ds("HS2").de("COD").addRule(connector5, KernelEventConstants.DATA_VERIFY);
+        KR_HTConnector hs2Connector = new KR_HTConnector(this, "UN_HS2_TAB", 0, "HS2_COD", hs2Targets, hs2TargetsName);
+        ds("DOC").ds("CRT").ds("HS2").de("COD").addRule(hs2Connector, KernelEventConstants.DATA_VERIFY);
 
-        KR_HTSetDate date6 = new KR_HTSetDate(this, "UN_CMP_TAB", new DataField());
-        de("WDE").addRule(date6, KernelEventConstants.DATA_VERIFY);
-        Data[] targets7 = {ds("DOC").ds("CRT").ds("CMP").de("NAM")};
-        String[] targets7Name = {"CMP_NAM"};
-        KR_HTConnector connector6 = new KR_HTConnector(this, "UN_CMP_TAB", 0, "CMP_COD", targets7, targets7Name);
-        ds("DOC").ds("CRT").ds("CMP").de("COD").addRule(connector6, KernelEventConstants.DATA_VERIFY);
+        KR_HTSetDate cmpDate = new KR_HTSetDate(this, "UN_CMP_TAB", new DataField());
+        de("WDE").addRule(cmpDate, KernelEventConstants.DATA_VERIFY);
+        Data[] cmpTargets = {ds("DOC").ds("CRT").ds("CMP").de("NAM")};
+        String[] cmpTargetsName = {"CMP_NAM"};
+        KR_HTConnector cmpConnector = new KR_HTConnector(this, "UN_CMP_TAB", 0, "CMP_COD", cmpTargets, cmpTargetsName);
+        ds("DOC").ds("CRT").ds("CMP").de("COD").addRule(cmpConnector, KernelEventConstants.DATA_VERIFY);
 
         /**
          * ********BEGIN ATTACHED FINDER RULES SECTION******
