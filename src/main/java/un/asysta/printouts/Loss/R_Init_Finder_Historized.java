@@ -29,8 +29,7 @@ public class R_Init_Finder_Historized implements RuleInterface, C_Loss {
         if ( kernelevent instanceof PrepareAttachedFinderEvent) {
             PrepareAttachedFinderEvent pafe = (PrepareAttachedFinderEvent)kernelevent;
             FinderInfo fi = pafe.getFinderInfo();
-            // BEG and END must both be search fields of the attached finder, as F_Loss defines
-            // them.
+            // BEG and END must both be search fields of the attached finder.
             FinderInfo.SearchableInfo si = fi.getSearchFldInfo(FinderInfo.ds(DAT).de(BEG));
             // The content is read each time the finder is prepared, so it follows later edits to
             // df.
