@@ -169,11 +169,11 @@ final public class D_formc75 extends KDocument implements C_formc75
 
 		//Rule to create and delete rows
 		KR_NumberedSubDocumentManager rule = new KR_NumberedSubDocumentManager(
-				ds("ITM"), 1036, 1037);
+				ds("ITM"), ACT_ITM_NEW, ACT_ITM_DEL);
 		// The same manager instance is registered for both event codes, so these codes must match
 		// those passed to its constructor.
-		addRule(rule, 1036);
-		addRule(rule, 1037);
+		addRule(rule, ACT_ITM_NEW);
+		addRule(rule, ACT_ITM_DEL);
 
 		define_AttachedFinderRule();
 		define_MandatoryDataRule();

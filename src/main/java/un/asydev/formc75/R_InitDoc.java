@@ -46,7 +46,7 @@ public class R_InitDoc extends Rule implements C_formc75
 
       // Fetch the owner declarants and store them in USR_OWNER
       DataSet source = new DataSet();
-      TransactionEvent te = doc.applyMiddleEvent(1041,source);
+      TransactionEvent te = doc.applyMiddleEvent(GET_USER_NAME,source);
       // An exception, a null result or a missing field leaves USR_OWNER untouched.
       if (te.getException()==null && te.getResult()!=null && te.getResult().de("Owner declarant")!=null)
         {

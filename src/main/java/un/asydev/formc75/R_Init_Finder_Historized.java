@@ -41,14 +41,14 @@ public class R_Init_Finder_Historized implements RuleInterface, C_formc75
 		    FinderInfo.SearchableInfo searchInfo=finderInfo.getSearchFldInfo(FinderInfo.ds("DAT").de("BEG"));
 		    // df is read at search time, so a later change to its date affects the next search.
 		    searchInfo.getFindItemStructure().setFirstValue(df.getContent());
-		    searchInfo.getFindItemStructure().setOperation(1);
+		    searchInfo.getFindItemStructure().setOperation(FindItemStructure.LESS_EQUAL);
 		    searchInfo=finderInfo.getSearchFldInfo(FinderInfo.ds("DAT").de("END"));
 		    searchInfo.getFindItemStructure().setFirstValue(df.getContent());
-		    searchInfo.getFindItemStructure().setOperation(3);
+		    searchInfo.getFindItemStructure().setOperation(FindItemStructure.GREATER_EQUAL);
 		    // The copy carries END's value and differs only in its operation. It is attached to
 		    // END's condition as an OR alternative.
 		    FindItemStructure fis=new FindItemStructure(searchInfo.getFindItemStructure());
-            fis.setOperation(7);
+            fis.setOperation(FindItemStructure.IS_NULL);
             searchInfo.getFindItemStructure().setOrStatement(fis);
 		    }
 		}
