@@ -40,26 +40,26 @@ final public class D_formc75 extends KDocument implements C_formc75
 
 		DataSet ids=seg("IDE");
 
-		DataSet in_ids = ids.seg("REG");
-		in_ids.add("NBR");
-		in_ids.add("DAT").setDateType();
-		in_ids.add("YEA");
-		in_ids.add("TIM");
+		DataSet reg = ids.seg("REG");
+		reg.add("NBR");
+		reg.add("DAT").setDateType();
+		reg.add("YEA");
+		reg.add("TIM");
 
-		DataSet ios = ids.seg("SEL");
-		ios.add("NAM");
-		ios.add("ADR");
-		ios.add("CTY");
+		DataSet sel = ids.seg("SEL");
+		sel.add("NAM");
+		sel.add("ADR");
+		sel.add("CTY");
 
-		DataSet ias= ids.seg("BUY");
-		ias.add("COD");
-		ias.add("NAM");
-		ias.add("ADR");
+		DataSet buy= ids.seg("BUY");
+		buy.add("COD");
+		buy.add("NAM");
+		buy.add("ADR");
 
-		DataSet ins=ids.seg("DEC");
-		ins.add("COD");
-		ins.add("NAM");
-		ins.add("ADR");
+		DataSet dec=ids.seg("DEC");
+		dec.add("COD");
+		dec.add("NAM");
+		dec.add("ADR");
 
 		ids.add("CNU");
 		ids.add("CDA");
