@@ -125,8 +125,6 @@ final public class D_formc75 extends KDocument implements C_formc75
 	public void define_ClientBusinessRule()
 		{
 
-		D_formc75 doc = (D_formc75) getDocument();
-
 		addRule(new R_InitDoc(), KernelEventConstants.DOCUMENT_INIT);
 
 		// On verify, each rule sets the date of its historized table from WDE.

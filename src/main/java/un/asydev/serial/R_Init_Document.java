@@ -1,7 +1,5 @@
 package un.asydev.serial;
 
-import java.text.SimpleDateFormat;
-
 import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
 
@@ -22,7 +20,6 @@ public class R_Init_Document extends Rule implements C_Serial {
 		// checks below still run.
 		try{
 
-			SimpleDateFormat formatter=new SimpleDateFormat("dd/MM/yyyy");
 			ServerDate s_date = new ServerDate();
 			s_date.initServerDate(document, e);
 
