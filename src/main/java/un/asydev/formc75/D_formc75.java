@@ -182,7 +182,8 @@ final public class D_formc75 extends KDocument implements C_formc75
 	// Mandatory fields
 
 	public void define_MandatoryDataRule() {
-	    // Only the buyer and declarant codes are mandatory; their NAM and ADR are not.
+	    // The seller's name, address and country are mandatory; of the buyer and declarant only the
+	    // codes are.
 	    ds("IDE").ds("SEL").de("NAM").addRule(KR_DataMandatory.sharedInstance(), KernelEventConstants.DATA_VERIFY);
 	    ds("IDE").ds("SEL").de("ADR").addRule(KR_DataMandatory.sharedInstance(), KernelEventConstants.DATA_VERIFY);
 	    ds("IDE").ds("SEL").de("CTY").addRule(KR_DataMandatory.sharedInstance(), KernelEventConstants.DATA_VERIFY);
