@@ -27,18 +27,18 @@ public class R_Init_Finder_Historized implements RuleInterface {
 			
 			// The reference date is read when the finder is prepared, so the current WDE is used.
 			si.getFindItemStructure().setFirstValue(df.getContent());
-			si.getFindItemStructure().setOperation(1);
+			si.getFindItemStructure().setOperation(FindItemStructure.LESS_EQUAL);
 	
 			
 			si = fi.getSearchFldInfo(FinderInfo.ds(C_Scan.DAT).de(C_Scan.END));
 			
 			si.getFindItemStructure().setFirstValue(df.getContent());
-			si.getFindItemStructure().setOperation(3);
+			si.getFindItemStructure().setOperation(FindItemStructure.GREATER_EQUAL);
 
 			// The copy is taken after the value is set, so the OR-ed criterion carries the same
 			// date.
 			FindItemStructure fis =new FindItemStructure(si.getFindItemStructure());
-			fis.setOperation(7);
+			fis.setOperation(FindItemStructure.IS_NULL);
 			si.getFindItemStructure().setOrStatement(fis);
 		}
 
