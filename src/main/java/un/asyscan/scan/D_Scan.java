@@ -83,10 +83,10 @@ public class D_Scan extends KDocument {
 		
 		// Hist
 		
-		Rule ruleTarget30 = KR_HTSetDateFactory.getSetDateRule(this, C_Scan.ATD_TAB, new DataField());
+		Rule setDateRule = KR_HTSetDateFactory.getSetDateRule(this, C_Scan.ATD_TAB, new DataField());
 		
 		// Checking WDE updates the date used for lookups in ATD_TAB.
-		de(C_Scan.WDE).addRule(ruleTarget30,KernelEventConstants.DATA_VERIFY);
+		de(C_Scan.WDE).addRule(setDateRule,KernelEventConstants.DATA_VERIFY);
 		
 		Data[] targets1 = {ds(C_Scan.DOC).de(C_Scan.NAM) };
 		String[] targets1Name = new String[] { C_Scan.ATD_DSC };
@@ -94,10 +94,10 @@ public class D_Scan extends KDocument {
 		
 		// When DOC.COD is verified, it is looked up in column ATD_COD and the matching ATD_DSC is
 		// copied into DOC.NAM.
-		Rule ruleTarget1 = KR_HTConnectorFactory.getHTConnectorRule(this, C_Scan.ATD_TAB, 0, C_Scan.ATD_COD, targets1, targets1Name);
+		Rule connectorRule = KR_HTConnectorFactory.getHTConnectorRule(this, C_Scan.ATD_TAB, 0, C_Scan.ATD_COD, targets1, targets1Name);
 		
 	
-		ds(C_Scan.DOC).de(C_Scan.COD).addRule(ruleTarget1,KernelEventConstants.DATA_VERIFY);
+		ds(C_Scan.DOC).de(C_Scan.COD).addRule(connectorRule,KernelEventConstants.DATA_VERIFY);
 		// DOC.NAM is filled only by the connector rule, so it is read-only.
 		ds(C_Scan.DOC).de(C_Scan.NAM).setEnabled(false);		
 	

@@ -41,8 +41,8 @@ public class R_Init_Document extends Rule {
 					}
 					
 					if (te.getResult().de(C_Scan.USR_PRP_CARRIER).getContent()!=null) {
-						String usrOwner = te.getResult().de(C_Scan.USR_PRP_CARRIER).getContent() != null?te.getResult().de(C_Scan.USR_PRP_CARRIER).getString("").trim() : "";
-						String[] usrCarriers = "".equals(usrOwner) ? null : usrOwner.split(",");
+						String usrCarrier = te.getResult().de(C_Scan.USR_PRP_CARRIER).getContent() != null?te.getResult().de(C_Scan.USR_PRP_CARRIER).getString("").trim() : "";
+						String[] usrCarriers = "".equals(usrCarrier) ? null : usrCarrier.split(",");
 						// This reads the declarants stored by the owner step above, so that step
 						// must run first.
 						String[] usrDeclarants = (String[]) doc.ds(C_Scan.TMP).de(C_Scan.USR_PRP_DEC).getContent();
