@@ -112,8 +112,7 @@ public class D_Scan extends KDocument {
 	}
 
 	public void define_AttachedFinderRule(D_Scan doc) {
-		String decb = "Decl";
-		doc.ds(C_Scan.DEC).de(C_Scan.COD).setAttachedFinder(decb, "deccode",lng("Declarant"));
+		doc.ds(C_Scan.DEC).de(C_Scan.COD).setAttachedFinder("Decl", "deccode",lng("Declarant"));
 		// The declarant finder is limited to entries that are valid on this document's WDE date.
 		doc.ds(C_Scan.DEC).de(C_Scan.COD).getAttachedFinder().addRule(new R_Init_Finder_Historized(doc.de(C_Scan.WDE)));
 		

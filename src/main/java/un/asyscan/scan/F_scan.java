@@ -61,7 +61,6 @@ public static final F_scan finder=new F_scan();
 	@Override
 	protected void defineVisualSkin() {
 		
-		Color bg = new Color(237,237,237); 
 		Color cVal_Registered = new Color(222,226,232);
 		Color cVal_Selected_Registered = new Color(57,74,105);
 		
