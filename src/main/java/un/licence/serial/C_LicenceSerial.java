@@ -23,7 +23,7 @@ public interface C_LicenceSerial
                      int    CHK_KEYS     = 2084;
                      /**
                       * REC_DAT is the middle event that ServerDate sends to fetch the server date.
-                      * ServerTimeZone uses the literal 9047, which equals REC_TMZ.
+                      * ServerTimeZone builds its event with REC_TMZ.
                       */
                      int    REC_DAT = 9046;
                      int    REC_TMZ = 9047;

@@ -5,13 +5,15 @@ import java.util.TimeZone;
 import so.kernel.core.Document;
 import so.kernel.core.KernelEvent;
 
+import un.licence.serial.C_LicenceSerial;
+
 public class ServerTimeZone {
 
     public TimeZone tz;
 
     public ServerTimeZone(Document doc, KernelEvent e) {
         if (e == null) {
-            e = new KernelEvent(9047);
+            e = new KernelEvent(C_LicenceSerial.REC_TMZ);
             tz = TimeZone.getTimeZone("GMT+0");
         }
 
