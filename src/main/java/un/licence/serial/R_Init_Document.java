@@ -1,7 +1,5 @@
 package un.licence.serial;
 
-import java.text.SimpleDateFormat;
-
 import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
 
@@ -21,7 +19,6 @@ public void apply(KernelEvent e) {
     // The event source must be a D_LicenceSerial. Any other source throws ClassCastException.
     D_LicenceSerial doc = (D_LicenceSerial) e.getSource();
     try {
-        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
         ServerDate s_date = new ServerDate();
         s_date.initServerDate(doc, e);
         doc.de("WDE").tryToSetContent(s_date);

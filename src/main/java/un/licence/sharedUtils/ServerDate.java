@@ -29,15 +29,15 @@ public class ServerDate extends DateValue
             Calendar cal = Calendar.getInstance();
             super.setTime(cal.getTime().getTime());
         } else {
-            TransactionEvent te_date1 = doc.applyMiddleEvent(REC_DAT, new DataSet());
-            if ((te_date1.getException() != null) || (te_date1.getResult() == null) || (te_date1.getResult().de(DAT) == null)) {
+            TransactionEvent te = doc.applyMiddleEvent(REC_DAT, new DataSet());
+            if ((te.getException() != null) || (te.getResult() == null) || (te.getResult().de(DAT) == null)) {
                 // fall back to the local clock when the server date is unavailable
                 Calendar cal = Calendar.getInstance();
                 super.setTime(cal.getTime().getTime());
             } else {
                 // DAT must hold a DateValue. Other content throws ClassCastException.
-                DateValue server_Date = (DateValue) te_date1.getResult().de(DAT).getContent();
-                super.setTime(server_Date.getTime());
+                DateValue serverDate = (DateValue) te.getResult().de(DAT).getContent();
+                super.setTime(serverDate.getTime());
             }
         }
     }
